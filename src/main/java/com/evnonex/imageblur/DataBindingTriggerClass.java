@@ -1,0 +1,7 @@
+package com.evnonex.imageblur;
+
+/**
+ * Has no fields or methods, so it carries no state or behavior.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,4 @@
+package com.evnonex.imageblur.fcm;
+
+public class MyFirebaseInstanceIDService {
+}
