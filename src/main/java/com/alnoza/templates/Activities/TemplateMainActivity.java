@@ -57,7 +57,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
-import com.evnonex.subscription.Subscription.Subscription;
+import com.bramerel.sharekit.billingclass.Subscription;
 import com.bramerel.sharekit.PaidAdImpresion;
 
 import java.io.IOException;

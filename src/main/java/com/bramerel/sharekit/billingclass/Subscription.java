@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,6 +54,7 @@ public class Subscription implements View.OnClickListener {
     private String sku_yearly = "com.evnonex.imageblur.yearly";
     private Boolean isClicked = false;
     private boolean activityFinish = false;
+    public VideoView videoView;
 
     public Subscription(AppCompatActivity context) {
         this.context = context;
@@ -92,6 +94,7 @@ public class Subscription implements View.OnClickListener {
         privacypolicy = viewSubscription.findViewById(R.id.privacypolicy);
         privacypolicy.setOnClickListener(this);
         recyclerView = viewSubscription.findViewById(R.id.productList);
+        videoView = viewSubscription.findViewById(R.id.subscription_video);
         subscriptionView();
         return viewSubscription;
     }

@@ -109,7 +109,7 @@ import com.evnonex.imageblur.utils.Library;
 import com.evnonex.photoeditorformen.util.AppUtils;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
 import com.evnonex.subscription.Subscription.SubIDs;
-import com.evnonex.subscription.Subscription.Subscription;
+import com.bramerel.sharekit.billingclass.Subscription;
 import com.bramerel.sharekit.AdClickEvents;
 import com.bramerel.sharekit.AdmobAds;
 import com.bramerel.sharekit.AppOpenAdImp;

@@ -85,7 +85,7 @@ import com.evnonex.instapicframe.MainActivity;
 import com.evnonex.nativead.AdUtils;
 import com.evnonex.photoeditorformen.activities.EditorActivity;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
-import com.evnonex.subscription.Subscription.Subscription;
+import com.bramerel.sharekit.billingclass.Subscription;
 import com.bramerel.sharekit.AdClickEvents;
 import com.bramerel.sharekit.AdmobAds;
 import com.bramerel.sharekit.AppOpenAdImp;
