@@ -18,4 +18,15 @@ public class AppsListHealthApp {
     @Expose
     private String appPackage;
 
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getAppPackage() {
+        return appPackage;
+    }
 }

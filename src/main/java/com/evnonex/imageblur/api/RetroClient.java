@@ -1,5 +1,8 @@
 package com.evnonex.imageblur.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -13,6 +16,12 @@ public class RetroClient {
      * Retrofit requires the base URL to end in "/" so the relative paths resolve.
      */
     private static final String ROOT_URL = "https://apps.example/";
+
+    /**
+     * System property that points the app at another server (a run on this machine points it at
+     * the stand-in under stubs/); unset, ROOT_URL is used.
+     */
+    public static final String ROOT_URL_PROPERTY = "imageblur.api.root_url";
 
     /**
      * Create OkHttpClient for retrofit
@@ -30,8 +39,10 @@ public class RetroClient {
      */
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty(ROOT_URL_PROPERTY, ROOT_URL))
                 .client(okClient())
+                // Answers come on the main thread, as Retrofit does on a device by itself.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
