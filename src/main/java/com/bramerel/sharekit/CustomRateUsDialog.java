@@ -179,7 +179,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     emailIntent.putExtra(Intent.EXTRA_TEXT, details);
-                    emailIntent.putExtra(Intent.EXTRA_CC, "copy@mail.example");
+                    emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"copy@mail.example"});
                     emailIntent.setType("text/html");
                     // EMAIL holds an app package name, not an address; this limits the send intent
                     // to that one app.

@@ -14,11 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The share screen every editor ends in: shows the saved picture (intent data), shares it to other
- * apps, and shows a native ad of the unit in the "NativeAdId" extra to non-subscribers.
+ * apps, offers the rate-us sheet until feedback was given, and shows a native ad of the unit in the
+ * "NativeAdId" extra to non-subscribers.
  */
 public class Photoshare extends AppCompatActivity {
     private static final String FEEDBACK_GIVEN = "feedback_given";
     private Uri imageUri;
+    private View rateButton;
 
     /**
      * Remembers that the user has rated the app or sent feedback.
@@ -51,6 +53,13 @@ public class Photoshare extends AppCompatActivity {
                 finish();
             }
         });
+        rateButton = findViewById(R.id.share_rate);
+        rateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CustomRateUsDialog(Photoshare.this).show(getSupportFragmentManager(), "rate_us");
+            }
+        });
         String adUnitId = getIntent().getStringExtra("NativeAdId");
         if (adUnitId != null && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dialog_flag", false)
                 && PreferenceManager.getDefaultSharedPreferences(this).getString("native_share", "1").equals("1")) {
@@ -60,6 +69,12 @@ public class Photoshare extends AppCompatActivity {
                 }
             }).refreshAd();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        rateButton.setVisibility(isFeedBackGiven(this) ? View.GONE : View.VISIBLE);
     }
 
     private void shareImage() {

@@ -52,12 +52,12 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
 
     protected BillingClientLifecycle(Application app) {
         this.app = app;
+        // Built at once: screens query it (Subscription.getView) before their ON_CREATE has run.
+        billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void create() {
-        if (billingClient == null)
-            billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build();
         if (!billingClient.isReady())
             billingClient.startConnection(this);
     }
