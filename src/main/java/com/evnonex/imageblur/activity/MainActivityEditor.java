@@ -625,6 +625,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                    displayNativeAd1();
                 }
             }else {
+                nativeAdContainercrosslang = findViewById(R.id.nativeAdContainerlang);
                 nativeAdContainercrosslang.setVisibility(View.INVISIBLE);
             }
         }
@@ -1365,12 +1366,11 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
     /**
      * Shows the language chooser at most once per install. Otherwise it just removes the loading
-     * overlay. The remote key read here is "nativelanguage", which is distinct from
-     * "native_language" used for the language native ad.
+     * overlay. The remote key read here is "native_language", as for the language native ad.
      */
     private void showLanguage() {
         Log.e("SPLASH","showLanguage");
-        String laung_sel = msharedPreferences.getString("nativelanguage", "1");
+        String laung_sel = msharedPreferences.getString("native_language", "1");
 
         showLangDialoOnce = msharedPreferences.getBoolean("languageOnce", true);
         System.out.println("laung_sel"+laung_sel);

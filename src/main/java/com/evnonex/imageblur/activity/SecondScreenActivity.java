@@ -1455,7 +1455,7 @@ public class SecondScreenActivity extends AppCompatActivity
                     // writes synchronously on the thread the Retrofit callback runs on.
                     if(appVersion<=fbhealthVersion){
                         Log.w("AppVersion", "healthwversion: "+appVersion+" fbhealthVersion: "+fbhealthVersion);
-                        editor.putInt("server_version_health", fbhealthVersion);
+                        editor.putInt("server_version_healthw", fbhealthVersion);
                     }
 
                     editor.commit();
