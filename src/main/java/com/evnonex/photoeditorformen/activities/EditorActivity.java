@@ -684,6 +684,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
                 String name = UUID.randomUUID().toString();
                 resultUri = saveImagetoGallery(AppUtils.TEMPQ, bitmap, name);
+                temp = resultUri;
                 resultPath = String.valueOf(resultUri);
 
             } else {
@@ -991,7 +992,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
         } else if (screenToSwap == FragmentsList.FILTERS) {
         } else if (screenToSwap == FragmentsList.CROP) {
         } else if (screenToSwap == FragmentsList.FOCUS) {
-            fragment = fragmentManager.findFragmentById(BlurFragment.LAYOUT_ID);
+            fragment = fragmentManager.findFragmentById(R.id.edit_fragment_layout);
 
             if (fragment == null) {
                 fragment = new BlurFragment();

@@ -278,7 +278,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
 
             // Disabled until SaveTask.onPostExecute turns it back on, which blocks a second save
             // while one is running.
-            saveBlur.setEnabled(false);
+            btnShare_blr.setEnabled(false);
             setResult();
 
         } else if (id == R.id.img_blur_done) {
@@ -666,6 +666,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                     removeFragment();
 
                 saveBlur.setEnabled(true);
+                btnShare_blr.setEnabled(true);
                 if (layout != null)
                     layout.destroyDrawingCache();
             } catch (NullPointerException e) {
