@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -59,7 +60,9 @@ import com.google.gson.reflect.TypeToken;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
 import com.bramerel.sharekit.billingclass.Subscription;
 import com.bramerel.sharekit.PaidAdImpresion;
+import com.bramerel.sharekit.Photoshare;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -533,7 +536,7 @@ public class TemplateMainActivity extends AppCompatActivity {
                     intent.putExtra("TEMPLATE_FILE_PATH",mBaseUrl+dataList.get(position).getMetafile());
                     intent.putExtra("checkPreview",dataList.get(position).getPreview());
                     intent.putExtra("subscrptnscreen","free");
-                    startActivity(intent);
+                    startActivityForResult(intent, 187);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             }catch (Exception e){
@@ -650,7 +653,7 @@ public class TemplateMainActivity extends AppCompatActivity {
             intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
             intent.putExtra("checkPreview", dataList.get(position).getPreview());
             intent.putExtra("subscrptnscreen", "alreadyPurchased");
-            startActivity(intent);
+            startActivityForResult(intent, 187);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         } else {
@@ -665,7 +668,7 @@ public class TemplateMainActivity extends AppCompatActivity {
             intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
             intent.putExtra("checkPreview", dataList.get(position).getPreview());
             intent.putExtra("subscrptnscreen", "purchase");
-            startActivity(intent);
+            startActivityForResult(intent, 187);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
@@ -700,6 +703,22 @@ public class TemplateMainActivity extends AppCompatActivity {
             return null;
         }
         return json;
+    }
+    /**
+     * The editor's saved picture goes back to the hub when it started this screen for a result,
+     * which opens the share screen with it; otherwise this screen opens the share screen itself.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 187 && resultCode == RESULT_OK && data != null) {
+            if (getCallingActivity() != null) {
+                setResult(RESULT_OK, data);
+                finish();
+            } else {
+                startActivity(new Intent(this, Photoshare.class).setData(Uri.fromFile(new File(data.getStringExtra("STORED_FILE_PATH")))));
+            }
+        }
     }
     @Override
     protected void onDestroy() {

@@ -1,0 +1,7 @@
+package com.alnoza.templates.Changes;
+
+/**
+ * The invitation catalogue.
+ */
+public class Masterinvit extends Master<Categoryinvit> {
+}
