@@ -598,6 +598,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         }
 
         Bitmap bitmap = textAsBitmap(text, textsize, textcolor, tf);
+        if (bitmap == null)
+            return;
         // The ClipArt box is larger than the text bitmap by a fifth of the screen width and a
         // sixth of the screen height. For example, a 200x50 text on a 1080x1920 screen gives a
         // 416x370 box.
