@@ -292,10 +292,9 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
             try {
                 if(result!=null){
                     imageautoblur.setImageBitmap(result);
-                    // setProgress fires onProgressChanged when the value changes. That sets
-                    // blurPer to 30 and blurValue to 7, even though the image shown was generated
-                    // at level 6.
-                    autoBlurIntensity.setProgress(30);
+                    // The bar is set to the level just rendered (progress 5 per level above 1), so
+                    // onProgressChanged gives back the same blurValue.
+                    autoBlurIntensity.setProgress((blurValue - 1) * 5);
                     autoBlurIntensity.setMax(100);
                     tvPercent.setVisibility(View.VISIBLE);
                     tvPercent.setText(autoBlurIntensity.getProgress() + "%");

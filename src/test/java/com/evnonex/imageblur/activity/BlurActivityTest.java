@@ -42,16 +42,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BlurActivityTest {
 
-    /** A red and blue checkerboard of 320x240 (the screen width), so blurring changes pixels. */
-    static Bitmap checkerboard() {
+    /** A red and blue checkerboard of 32 px squares, 320x240 (the screen width), so blurring changes pixels. */
+    public static Bitmap checkerboard() {
         Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++)
             for (int x = 0; x < 320; x++)
-                b.setPixel(x, y, ((x / 8 + y / 8) % 2 == 0) ? Color.RED : Color.BLUE);
+                b.setPixel(x, y, ((x / 32 + y / 32) % 2 == 0) ? Color.RED : Color.BLUE);
         return b;
     }
 
-    static String pictureFile() throws Exception {
+    public static String pictureFile() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             checkerboard().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -80,6 +80,12 @@ public class BlurActivityTest {
         for (int x = 30; x <= 300; x += 10)
             v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, pictureY + 40, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, pictureY + 40, 0));
+    }
+
+    /** A finger put down and lifted at a fraction of the bar's width. */
+    public static void tapSeekBar(SeekBar bar, float fraction) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() * fraction, bar.getHeight() / 2f, 0));
     }
 
     static void click(BlurActivity a, int id) {
@@ -124,9 +130,7 @@ public class BlurActivityTest {
         BlurActivity a = openManual();
         click(a, R.id.blurLayout);
         SeekBar bar = a.findViewById(R.id.blur_seekbar);
-        float x = bar.getWidth() * 0.8f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+        tapSeekBar(bar, 0.8f);
         assertTrue(bar.getProgress() > 10);
         assertTrue(shown(a, R.id.blur_image).sameAs(new BlurFilter().fastblur(checkerboard(), bar.getProgress())));
     }
@@ -174,7 +178,7 @@ public class BlurActivityTest {
         click(a, R.id.undoLayout);
         assertTrue(shown(a, R.id.blur_image).sameAs(checkerboard()));
         drag(a, 60);
-        assertNear(Color.BLUE, a.createFinalImage().getPixel(164, 60));
+        assertNear(Color.RED, a.createFinalImage().getPixel(164, 60));
     }
 
     @Test
