@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,7 +125,7 @@ public class MainActivityEditorTest {
     public void startOpensTheHub() throws Exception {
         MainActivityEditor home = throughTerms();
         home.findViewById(R.id.start).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult hub = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult hub = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SecondScreenActivity.class.getName(), hub.intent.getComponent().getClassName());
         assertEquals(50, hub.requestCode);
     }
