@@ -4,16 +4,11 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /** The frame of an app install ad: holds the asset views and the ad it is given. */
-public class NativeAppInstallAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
+public class NativeAppInstallAdView extends NativeAdView {
     private View iconView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -21,30 +16,6 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View view) {
-        this.headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setBodyView(View view) {
-        this.bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        this.callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setIconView(View view) {
@@ -57,9 +28,5 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public void setMediaView(MediaView mediaView) {
         this.mediaView = mediaView;
-    }
-
-    public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

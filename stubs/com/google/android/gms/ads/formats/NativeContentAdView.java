@@ -4,16 +4,11 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /** The frame of a content ad: holds the asset views and the ad it is given. */
-public class NativeContentAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
+public class NativeContentAdView extends NativeAdView {
     private View imageView;
     private View logoView;
-    private NativeAd nativeAd;
 
     public NativeContentAdView(Context context) {
         super(context);
@@ -21,30 +16,6 @@ public class NativeContentAdView extends FrameLayout {
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View view) {
-        this.headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setBodyView(View view) {
-        this.bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        this.callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setImageView(View view) {
@@ -61,9 +32,5 @@ public class NativeContentAdView extends FrameLayout {
 
     public View getLogoView() {
         return logoView;
-    }
-
-    public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
