@@ -41,6 +41,14 @@ public class CameraImagePicker {
     public void shouldGenerateThumbnails(boolean generate) {
     }
 
+    /** Nothing is logged here, so this changes nothing. */
+    public void setDebugglable(boolean debug) {
+    }
+
+    /** Photos always go to the app's own external folder (the library's 200, EXTERNAL_STORAGE_APP_DIR). */
+    public void setCacheLocation(int cacheLocation) {
+    }
+
     /** Starts the camera and returns the path the photo will be written to. */
     public String pickImage() {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);

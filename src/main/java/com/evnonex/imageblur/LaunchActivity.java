@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -42,9 +42,9 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.kbeanie.multipicker.api.a.b;
-import com.kbeanie.multipicker.api.a_2;
-import com.kbeanie.multipicker.api.c;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.evnonex.imageblur.utils.AppUtils;
 import com.evnonex.imageblur.utils.ScanFile;
@@ -55,10 +55,10 @@ import java.io.FileNotFoundException;
 import java.util.List;
 
 /**
- * Receives picker callbacks through b (onImagesChosen, onError). The progress dialog opened in
- * onActivityResult is closed only by those callbacks.
+ * Receives picker callbacks through ImagePickerCallback (onImagesChosen, onError). The progress
+ * dialog opened in onActivityResult is closed only by those callbacks.
  */
-public class LaunchActivity extends Activity implements View.OnClickListener, b {
+public class LaunchActivity extends Activity implements View.OnClickListener, ImagePickerCallback {
 
     static ViewGroup.LayoutParams layoutParams;
     private static final int PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery = 100;
@@ -78,8 +78,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
     int testHeight = 0;
     int currentapiVersion;
     private boolean IsImagePicked = false;
-    private c imagePicker;
-    private a_2 cameraimagePicker;
+    private ImagePicker imagePicker;
+    private CameraImagePicker cameraimagePicker;
     int margin, screenwidth, screenheight;
     Context context;
     private NativeAd nativeAd;
@@ -120,13 +120,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
     }
 
     private void cameraPicker() {
-        cameraimagePicker = new a_2(this);
-        cameraimagePicker.c(true);
-        cameraimagePicker.a(200);
-        cameraimagePicker.a(this);
-        cameraimagePicker.b(true);
-        cameraimagePicker.a(true);
-        outputPath = cameraimagePicker.a();
+        cameraimagePicker = new CameraImagePicker(this);
+        cameraimagePicker.setDebugglable(true);
+        cameraimagePicker.setCacheLocation(200);
+        cameraimagePicker.setImagePickerCallback(this);
+        cameraimagePicker.shouldGenerateMetadata(true);
+        cameraimagePicker.shouldGenerateThumbnails(true);
+        outputPath = cameraimagePicker.pickImage();
     }
 
     private void deleteFromGallery(String filePath) {
@@ -413,19 +413,19 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
                 // After the activity is recreated the pickers can be null, so they are rebuilt and
                 // rebound to this listener.
                 if (imagePicker == null) {
-                    imagePicker = new c(this);
-                    imagePicker.a(LaunchActivity.this);
+                    imagePicker = new ImagePicker(this);
+                    imagePicker.setImagePickerCallback(LaunchActivity.this);
                 }
-                imagePicker.a(data);
+                imagePicker.submit(data);
             } else if (requestCode == 4222) {
                 if (cameraimagePicker == null) {
-                    cameraimagePicker = new a_2(this);
-                    cameraimagePicker.a(LaunchActivity.this);
+                    cameraimagePicker = new CameraImagePicker(this);
+                    cameraimagePicker.setImagePickerCallback(LaunchActivity.this);
                     // outputPath comes from onRestoreInstanceState when the activity was recreated
                     // while the camera was open.
-                    cameraimagePicker.a(outputPath);
+                    cameraimagePicker.reinitialize(outputPath);
                 }
-                cameraimagePicker.a(data);
+                cameraimagePicker.submit(data);
             }
         }
     }
@@ -468,7 +468,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
                     }
                 }, 1000);
                 if (hasPermission(PERMISSIONS_STORAGE[0])) {
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{
@@ -531,6 +531,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
         collagelayout2 = (RelativeLayout) findViewById(R.id.collagelayout2);
         colorlayout2 = (RelativeLayout) findViewById(R.id.colorlayout2);
         editorlayout2.setVisibility(View.VISIBLE);
+        collagelayout.setOnClickListener(this);
+        colorlayout.setOnClickListener(this);
+        editorlayout.setOnClickListener(this);
+        framelayout.setOnClickListener(this);
         collage_txt = (TextView) findViewById(R.id.collage_txt);
         color_txt = (TextView) findViewById(R.id.color_txt);
         frame_txt = (TextView) findViewById(R.id.frame_txt);
@@ -588,10 +592,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
         requestNewInterstitial();
 
         // Created here for gallery picks. The camera picker is created per tap in cameraPicker.
-        imagePicker = new c(this);
-        imagePicker.b(false);
-        imagePicker.a(false);
-        imagePicker.a(this);
+        imagePicker = new ImagePicker(this);
+        imagePicker.shouldGenerateMetadata(false);
+        imagePicker.shouldGenerateThumbnails(false);
+        imagePicker.setImagePickerCallback(this);
 
 
     }
@@ -607,7 +611,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
         try {
             // Only the first chosen image is used. An empty list throws and ends in the toast
             // below.
-            String image = list.get(0).d();
+            String image = list.get(0).getOriginalPath();
             dismissDialog();
             verifyImagePath(image);
         } catch (Exception ignored) {
@@ -625,7 +629,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, b 
                 // denial does nothing.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 }
 
                 return;
