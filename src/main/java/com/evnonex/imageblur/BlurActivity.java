@@ -115,7 +115,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_blur_old);
 		
 		context=BlurActivity.this;
 		
@@ -1191,8 +1191,8 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 					// reported as not handled.
 					try{
 						
-						((ImageViewTouchAndDraw)blurImg).setDrawMode( ImageViewTouchAndDraw.b.IMAGE );
-			    		((ImageViewTouchAndDraw)blurImg1).setDrawMode(ImageViewTouchAndDraw.b.IMAGE );
+						((ImageViewTouchAndDraw)blurImg).setDrawMode( ImageViewTouchAndDraw.TouchMode.IMAGE );
+			    		((ImageViewTouchAndDraw)blurImg1).setDrawMode(ImageViewTouchAndDraw.TouchMode.IMAGE );
 						
 			    		blurImg.onTouchEvent(event);
 			    		boolean swape = imgView.onTouchEvent(event);
