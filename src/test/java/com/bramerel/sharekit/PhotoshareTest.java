@@ -2,7 +2,6 @@ package com.bramerel.sharekit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,15 +107,17 @@ public class PhotoshareTest {
 
     @Test
     public void fiveStarsTakeReviewOrStorePath() throws Exception {
-        // Mode "1": the in-app review is requested; here no Play Store answers, the sheet closes and
-        // feedback stays unrecorded (the code records it only for a granted review).
+        // Mode "1": the in-app review flow runs, the feedback is recorded, the sheet closes and the
+        // next share screen no longer offers "Rate us".
         Photoshare screen = open(null);
         rate(screen, 5);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("rate_us"));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertFalse(Photoshare.isFeedBackGiven(screen));
+        assertTrue(Photoshare.isFeedBackGiven(screen));
+        assertEquals(View.GONE, open(null).findViewById(R.id.share_rate).getVisibility());
 
         // Any other mode opens the store page.
+        Photoshare.updateFeedBackGivenPreference(screen, false);
         PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("rate_app_mode", "0").apply();
         rate(screen, 5);
         Intent store = shadowOf(screen).getNextStartedActivity();

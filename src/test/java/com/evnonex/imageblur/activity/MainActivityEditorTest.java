@@ -232,6 +232,6 @@ public class MainActivityEditorTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertNotNull(exit.findViewById(R.id.btnYes));
-        assertEquals("Do you want to exit?", ((TextView) exit.findViewById(R.id.progressDialogHeadingText)).getText().toString());
+        assertEquals("Thanks for using this app. Would you like to try more apps?", ((TextView) exit.findViewById(R.id.progressDialogHeadingText)).getText().toString());
     }
 }

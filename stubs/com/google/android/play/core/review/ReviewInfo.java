@@ -1,5 +1,5 @@
-// Stand-in for Play Core's in-app review token (not served here; never produced, since no Play
-// Store answers).
+// Stand-in for Play Core's in-app review token (not served here). The review stand-in hands one
+// out from requestReviewFlow; it carries nothing.
 package com.google.android.play.core.review;
 
 public abstract class ReviewInfo {

@@ -1,6 +1,7 @@
-// Stand-in for Play Core's in-app review factory (not served here). No Play Store answers, so
-// requestReviewFlow's task fails and callers take their fallback path. Listeners are posted to
-// the main looper.
+// Stand-in for Play Core's in-app review factory (not served here). It answers the way Play's
+// review service does when it decides to show nothing: requestReviewFlow succeeds with a
+// ReviewInfo, and launchReviewFlow completes without showing any UI. No network. Listeners are
+// posted to the main looper.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -20,42 +21,34 @@ public class ReviewManagerFactory {
         return new ReviewManager() {
             @Override
             public Task<ReviewInfo> requestReviewFlow() {
-                return new DoneTask<>(false, null,
-                        new IllegalStateException("no Play Store here to review the app"));
+                return new DoneTask<ReviewInfo>(new ReviewInfo() { });
             }
 
             @Override
             public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 // The real flow also completes without saying whether a review was left.
-                return new DoneTask<>(true, null, null);
+                return new DoneTask<>(null);
             }
         };
     }
 
-    /** A task that is already complete. */
+    /** A task that has already completed successfully. */
     private static final class DoneTask<T> extends Task<T> {
         private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-        private final boolean successful;
         private final T result;
-        private final RuntimeException failure;
 
-        DoneTask(boolean successful, T result, RuntimeException failure) {
-            this.successful = successful;
+        DoneTask(T result) {
             this.result = result;
-            this.failure = failure;
         }
 
         @Override
         public boolean isSuccessful() {
-            return successful;
+            return true;
         }
 
         @Override
         public T getResult() {
-            if (!successful) {
-                throw failure;
-            }
             return result;
         }
 
