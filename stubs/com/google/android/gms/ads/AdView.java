@@ -38,6 +38,9 @@ public class AdView extends FrameLayout {
         this.onPaidEventListener = onPaidEventListener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

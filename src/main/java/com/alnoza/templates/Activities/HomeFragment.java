@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -24,6 +25,8 @@ import com.alnoza.templates.Changes.Template;
 import com.alnoza.templates.R;
 import com.alnoza.templates.Utils_Classes.Preference;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -45,11 +48,18 @@ public class HomeFragment extends Fragment {
 
     public HomeFragment(List<Template> metaFiles) {
         this.metaFiles = metaFiles;
+        // Kept in the arguments too, as the system recreates the page with the no-argument constructor.
+        Bundle args = new Bundle();
+        args.putString("metaFiles", new Gson().toJson(metaFiles));
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.template_recycler_view_frag, container, false);
+        if (metaFiles == null && getArguments() != null) {
+            metaFiles = new Gson().fromJson(getArguments().getString("metaFiles"), new TypeToken<List<Template>>() {}.getType());
+        }
         displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
@@ -112,6 +122,7 @@ public class HomeFragment extends Fragment {
                             }
                         }
                     }catch (Exception e1){
+                        Toast.makeText(getActivity(), "problem while loading data", Toast.LENGTH_SHORT).show();
                         e1.printStackTrace();
                     }
                 }

@@ -102,6 +102,7 @@ public class TemplateMainActivity extends AppCompatActivity {
 
     PaidAdImpresion paidAdImpresionObj;
     private InterstitialAd mInterstitialAd;
+    private AdView adView;
     private boolean adClicked = false;
     boolean clickedRecyclerview = false;
     @Override
@@ -150,7 +151,6 @@ public class TemplateMainActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     categoryList1 = gson.fromJson(data, new TypeToken<MasterTemplate>() {}.getType());
                     appsLists = categoryList1.getCategories();
-                    // the last copied category is appended to the list again below
                     Category category = null;
                     for(int i=0; i< appsLists.size(); i++){
                         category = new Category();
@@ -172,7 +172,6 @@ public class TemplateMainActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    appsLists.add(category);
 
                     // "collageTemplate", "masterTemplate" and "BASEURL" are shared by all three
                     // kinds, so whichever kind was opened last overwrites them.
@@ -222,7 +221,6 @@ public class TemplateMainActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    appsListsinvit.add(category);
 
                     String listString = gson.toJson(appsListsinvit);
                     String listString1 = gson.toJson(categoryListinvit);
@@ -264,7 +262,6 @@ public class TemplateMainActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    appsListsgreet.add(category);
                     String listString = gson.toJson(appsListsgreet);
                     String listString1 = gson.toJson(categoryListgreet);
                     preference.putString("BASEURL",categoryListgreet.getBaseurl());
@@ -320,9 +317,13 @@ public class TemplateMainActivity extends AppCompatActivity {
                     shimmerFrameLayout.setVisibility(View.VISIBLE);
                 }
 
-                // Each call adds a new AdView to the container. onResume calls this method again
-                // after an ad click.
-                AdView adView = new AdView(this);
+                // Each call replaces the previous AdView in the container. onResume calls this
+                // method again after an ad click.
+                if (adView != null) {
+                    mAdViewLayout.removeView(adView);
+                    adView.destroy();
+                }
+                adView = new AdView(this);
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 mAdViewLayout.setVisibility(View.VISIBLE);
                 adView.setAdListener(new AdListener() {
@@ -487,13 +488,12 @@ public class TemplateMainActivity extends AppCompatActivity {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
-        // A chip tap scrolls the grid to the first row whose header name contains the chip's name.
-        // Because this is contains and not equals, chip "Birthday" stops at an earlier header
-        // "Kids Birthday". Template rows have an empty header and never match a non-empty name.
+        // A chip tap scrolls the grid to the header row of the chip's category. Template rows have an
+        // empty header and never match a non-empty name.
         RecyclerViewClickListener listener = (view, position) -> {
             clickedRecyclerview = true;
             for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).getHeaderName().contains(categoryList.get(position).getName())) {
+                if (dataList.get(i).getHeaderName().equals(categoryList.get(position).getName())) {
                     smoothScroller.setTargetPosition(i);
                     mLayoutManager.startSmoothScroll(smoothScroller);
                     break;
@@ -594,10 +594,7 @@ public class TemplateMainActivity extends AppCompatActivity {
                         }
                         for (int i = 0; i < categoryList.size(); i++) {
                             categoryList.get(i).setSelected(false);
-                            // The match uses contains, so when one name contains another, several
-                            // chips can end up selected. The last match decides the strip's scroll
-                            // target.
-                            if (dataList.get(position).getCategoryname().contains(categoryList.get(i).getName())) {
+                            if (dataList.get(position).getCategoryname().equals(categoryList.get(i).getName())) {
                                 categoryList.get(i).setSelected(true);
                                 smoothScroller.setTargetPosition(i);
                                 cLayoutManager.startSmoothScroll(smoothScroller);

@@ -57,7 +57,6 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
             } else {
                 holder.purchaseenableTmp.setVisibility(View.GONE);
             }
-            notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
         }
