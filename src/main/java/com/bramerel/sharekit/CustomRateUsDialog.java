@@ -26,14 +26,15 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 
 /**
- * Bottom sheet that asks for a star rating. A 4 or 5 leads to a store review, and anything else
+ * Bottom sheet that asks for a star rating. A rating above 3 leads to a store review, and anything else
  * leads to an email feedback form. Every path records feedback as given through Photoshare.
  */
 public class CustomRateUsDialog extends BottomSheetDialogFragment {
     LottieAnimationView ratingBarImg;
     AppCompatButton ratenow_btn;
     /**
-     * Static, so each new dialog's constructor replaces the manager that all instances share.
+     * Static, so each new dialog's constructor and each attach replace the manager that all
+     * instances share.
      */
     private static ReviewManager reviewManager;
     AppCompatRatingBar ratingBar;
@@ -44,10 +45,29 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     Context  context;
 
     /**
+     * The framework recreates the sheet through this constructor after a rotation or process
+     * restore; onAttach then supplies the context.
+     */
+    public CustomRateUsDialog() {
+    }
+
+    /**
      * The context is kept and later cast to Activity for the in-app review flow, so it must be an
      * Activity whenever rate_app_mode is "1".
      */
     public CustomRateUsDialog(Context context) {
+        this.context = context;
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        reviewManager = ReviewManagerFactory.create(context);
+    }
+
+    /**
+     * Takes the host activity that the sheet is attached to now, so a recreated sheet works and
+     * none keeps an activity that was destroyed.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         reviewManager = ReviewManagerFactory.create(context);
@@ -73,8 +93,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 // Bands are v ≤ 1, ≤ 2, ≤ 3, ≤ 4 and ≤ 5, so a half star such as 3.5 gets the
-                // 4-star look. The click test below compares exactly with 4 and 5, so 3.5 still
-                // goes to email.
+                // 4-star look. The click test below uses the same bound, so 3.5 goes to the store.
                 if (v <= 1) {
                     ratingBarImg.setAnimation(R.raw.emoji1);
                     ratingBarImg.loop(true);
@@ -131,8 +150,8 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         ratenow_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Exact float comparison: only whole ratings of 4 or 5 reach the store paths.
-                if ((userRate == 5 || userRate == 4)) {
+                // Every rating that shows "Rate on Google play" (above 3) reaches the store paths.
+                if (userRate > 3) {
                     if (rate_app_mode.equals("1")) {
                         Task<ReviewInfo> request;
                         request = reviewManager.requestReviewFlow();

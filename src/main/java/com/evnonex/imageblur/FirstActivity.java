@@ -477,9 +477,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             } else {
                 // The dialog reads adloaded right away, so it shows the ad loaded earlier (in
                 // onCreate or on a previous press); this new request only fills a later dialog.
+                // The key is consumed, so only the dialog's buttons finish the activity.
                 refreshAd_dialog();
                 ColorSplashDidalog("Thanks for using this app", "Would you like to try more?", "No", "Yes", 4);
-                return super.onKeyDown(keyCode, event);
+                return true;
             }
         }
         return false;
@@ -668,13 +669,13 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     webView.setVisibility(View.VISIBLE);
                     webView.setWebViewClient(new WebViewClient() {
 
-                        // Reloads the start page and opens the clicked link in the store instead
+                        // Reloads the start page and opens the clicked link, a store or web link,
+                        // outside the web view
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            String str = url.replace("market://details?id=", "");
                             webView.loadUrl(AppUtils.START_AD_URL);
-                            actionView("market://details?id=" + str);
-                            return super.shouldOverrideUrlLoading(view, url);
+                            actionView(url);
+                            return true;
                         }
                     });
 

@@ -51,7 +51,7 @@ import com.evnonex.imageblur.utils.ScanFile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -322,9 +322,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Im
         boolean value = true;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(path), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (options.outWidth == 0 || options.outHeight == 0) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +45,10 @@ public class PhotoshareTest {
     private static void rate(Photoshare screen, float stars) throws InterruptedException {
         screen.findViewById(R.id.share_rate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        rateShownSheet(screen, stars);
+    }
+
+    private static void rateShownSheet(Photoshare screen, float stars) throws InterruptedException {
         View sheet = screen.getSupportFragmentManager().findFragmentByTag("rate_us").getView();
         ((RatingBar) sheet.findViewById(R.id.ratingBar)).setRating(stars);
         LottieAnimationView emoji = sheet.findViewById(R.id.ratingImg);
@@ -103,6 +108,18 @@ public class PhotoshareTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("rate_us"));
         assertTrue(Photoshare.isFeedBackGiven(screen));
         assertEquals(View.GONE, open(null).findViewById(R.id.share_rate).getVisibility());
+    }
+
+    @Test
+    public void sheetSurvivesRecreatingTheShareScreen() throws Exception {
+        ActivityController<Photoshare> controller = Robolectric.buildActivity(Photoshare.class,
+                new Intent(RuntimeEnvironment.getApplication(), Photoshare.class)).setup();
+        controller.get().findViewById(R.id.share_rate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Photoshare screen = controller.recreate().get();
+        rateShownSheet(screen, 2);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(Photoshare.isFeedBackGiven(screen));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evnonex.imageblur;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evnonex.imageblur.utils.AppUtils;
@@ -35,12 +37,27 @@ public class FirstActivityTest {
     }
 
     @Test
+    public void bannerLinksOpenAsTheyAreAndTheBannerStaysOnItsPage() {
+        FirstActivity activity = Robolectric.setupActivity(FirstActivity.class);
+        WebView banner = activity.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(banner).getWebViewClient();
+        for (String link : new String[]{"market://details?id=com.example.app", "https://www.example.com/page"}) {
+            assertTrue(client.shouldOverrideUrlLoading(banner, link));
+            assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
+            assertEquals(AppUtils.START_AD_URL, shadowOf(banner).getLastLoadedUrl());
+        }
+    }
+
+    @Test
     public void backShowsExitDialogWhoseYesOpensMoreAppsAndLeaves() {
         FirstActivity activity = Robolectric.setupActivity(FirstActivity.class);
         shadowOf(getMainLooper()).idle();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         TextView yes = dialog.findViewById(R.id.pic_dialog_no);
         assertEquals("Yes", yes.getText().toString());
         assertEquals("No", ((TextView) dialog.findViewById(R.id.pic_dialog_yes)).getText().toString());

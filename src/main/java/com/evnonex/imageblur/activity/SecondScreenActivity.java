@@ -98,7 +98,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -933,7 +932,6 @@ public class SecondScreenActivity extends AppCompatActivity
     protected void onSaveInstanceState ( Bundle outstate ) {
         outstate.putString ( "picker_path", outputPath );
         super.onSaveInstanceState ( outstate );
-        outstate.clear ();
     }
 
     @Override
@@ -1337,9 +1335,10 @@ public class SecondScreenActivity extends AppCompatActivity
             outputStream.close ();
 
         } catch ( Exception e ) {
-            // A failed open or copy is only logged, and the output path is still returned.
-            // verifyImagePath then decides from the decoded bounds whether the file is usable.
+            // A failed open or copy is logged and the copy, or an earlier pick's copy, removed, so
+            // verifyImagePath rejects the returned path instead of opening an older picture.
             Log.e ( "Exception", e.getMessage () );
+            output.delete ();
         }
 
         return output.getPath ();
@@ -1350,9 +1349,9 @@ public class SecondScreenActivity extends AppCompatActivity
         // Only the image header is decoded, so no pixel memory is allocated. A zero width or
         // height is treated as an unsupported image.
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream ( new FileInputStream ( selectorImage ), null, options );
-        } catch ( FileNotFoundException e ) {
+        try ( FileInputStream in = new FileInputStream ( selectorImage ) ) {
+            BitmapFactory.decodeStream ( in, null, options );
+        } catch ( IOException e ) {
             e.printStackTrace ();
         }
         if ( options.outWidth == 0 || options.outHeight == 0 ) {
