@@ -137,8 +137,10 @@ public class MainActivity extends Activity {
 
         exercisePageBanner();
 
-        // to get the no.of row according to divide to height into 2 equals parts
-        mHeight = mHeight - mTextViewSwipe.getHeight();
+        // to get the no.of row according to divide to height into 2 equals parts; the hint is not
+        // laid out yet, so it is measured at the screen's width
+        mTextViewSwipe.measure(View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        mHeight = mHeight - mTextViewSwipe.getMeasuredHeight();
         RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) (mInflateLayout = findViewById(R.id.inflate_layout))
                 .getLayoutParams();
         // Each panel gets half the remaining height minus 15 px. For example, 1920 px gives 960 -
@@ -625,15 +627,17 @@ public class MainActivity extends Activity {
                     mFlipper.getLocationOnScreen(frameLocations);
                     mFlipper2.getLocationOnScreen(shapeLocations);
                 }
-                mFlipper2.getLocationOnScreen(aSelectedFrameWindow);
-                if ((e1.getRawY() >= frameLocations[1]) && e1.getRawY() <= mInflateLayout.getBottom()) {
+                // Panel bottoms are taken on the screen too, like the touch and the flipper tops.
+                mInflateLayout.getLocationOnScreen(aSelectedFrameWindow);
+                if ((e1.getRawY() >= frameLocations[1]) && e1.getRawY() <= aSelectedFrameWindow[1] + mInflateLayout.getHeight()) {
                     flipper = MainActivity.this.mFlipper;
                     mSelectionFrame = 1;
                 }
 
                 // This test runs after the frame test, so if a touch falls inside both ranges the
                 // shape flipper wins.
-                if ((e1.getRawY() >= shapeLocations[1]) && e1.getRawY() <= mInflateLayout2.getBottom()) {
+                mInflateLayout2.getLocationOnScreen(aSelectedFrameWindow);
+                if ((e1.getRawY() >= shapeLocations[1]) && e1.getRawY() <= aSelectedFrameWindow[1] + mInflateLayout2.getHeight()) {
                     flipper = MainActivity.this.mFlipper2;
                     mSelectionFrame = 2;
                 }

@@ -187,11 +187,15 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                     // the rectangle the picture covers on screen. The frame layout is then sized
                     // to that rectangle, so stickers and the shared capture stay within the
                     // picture. The listener runs on every layout pass, so the size is recomputed
-                    // whenever layout changes.
+                    // whenever layout changes; only a changed size is applied, since applying it
+                    // lays the screen out again.
                     imageMatrix.mapRect(mViewRect, drawableRect);
                     ViewGroup.LayoutParams layoutParams = mFrameLayout.getLayoutParams();
-                    layoutParams.height = (int) mViewRect.height();
-                    layoutParams.width = (int) mViewRect.width();
+                    if (layoutParams.height != (int) mViewRect.height() || layoutParams.width != (int) mViewRect.width()) {
+                        layoutParams.height = (int) mViewRect.height();
+                        layoutParams.width = (int) mViewRect.width();
+                        mFrameLayout.setLayoutParams(layoutParams);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,6 +354,9 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 break;
             case ADD_STICKER:
                 disableall();
+                if (isClicked)
+                    return;
+                isClicked = true;
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -388,7 +395,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         // and every ClipArt child in the frame. It is destroyed right after saving so the next
         // share captures a fresh image.
         mFrameLayout.setDrawingCacheEnabled(true);
-        Uri shareUri;
+        Uri shareUri = null;
         // From Android 12 (S) on, the image is inserted through MediaStore under Pictures/<app
         // name> and a content Uri is shared. Below that, a PNG is written to FOLDER_PATH and a
         // file Uri is shared.
@@ -398,10 +405,17 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
             shareUri = saveImagetoGallery(PicFramesUtils.APP_NAME, mFrameLayout.getDrawingCache(), imgName);
         } else {
             String imagePath = saveImage(PicFramesUtils.FOLDER_PATH, 100, mFrameLayout.getDrawingCache());
-            File imageFileToShare = new File(imagePath);
-            shareUri = Uri.fromFile(imageFileToShare);
+            if (imagePath != null) {
+                File imageFileToShare = new File(imagePath);
+                shareUri = Uri.fromFile(imageFileToShare);
+            }
         }
         mFrameLayout.destroyDrawingCache();
+        // Nothing was saved, so there is nothing to share.
+        if (shareUri == null) {
+            Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent i = new Intent(this, Photoshare.class);
         i.setData(shareUri);
@@ -423,13 +437,17 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + appName);
                 shareUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                // If insert returned null, requireNonNull throws, the catch swallows it, and the
-                // method returns null.
-                FileOutputStream out = (FileOutputStream) contentResolver.openOutputStream(Objects.requireNonNull(shareUri));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                Objects.requireNonNull(out);
+                // If insert returned null, requireNonNull throws and the method returns null.
+                try (FileOutputStream out = (FileOutputStream) contentResolver.openOutputStream(Objects.requireNonNull(shareUri))) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                        throw new IOException("The picture was not written");
+                }
             }
         } catch (Exception e) {
+            // A failed write leaves no half-made picture behind, and null tells the caller.
+            if (shareUri != null)
+                getContentResolver().delete(shareUri, null, null);
+            shareUri = null;
         }
         return shareUri;
 
@@ -470,6 +488,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 image.compress(Bitmap.CompressFormat.PNG, qualityPercent, outStream);
                 outStream.flush();
             } catch (NullPointerException e) {
+                // No capture to write: the empty file is removed and no path is returned.
+                outStream.close();
+                file.delete();
+                return null;
             }
             outStream.close();
 
@@ -483,6 +505,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                     });
             callGc();
         } catch (IOException e) {
+            imgName = null;
         }
         return imgName;
     }
@@ -559,10 +582,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         // to the baseline. For example, ascent -20.3 and descent 5.1 give a baseline of 20.3 and a
         // height of (int)(5.1 + 20.3 + 0.5) = 25.
         float baseline = Math.abs(paint.ascent()); // ascent() is negative
-        int width = (int) (paint.measureText(text) + 0.5f); // round
+        int width = text == null ? 0 : (int) (paint.measureText(text) + 0.5f); // round
         int height = (int) (paint.descent() + baseline + 0.5f);
 
-        // Empty text measures 0 wide, and a zero-width bitmap cannot be created, so null is
+        // Empty or missing text is 0 wide, and a zero-width bitmap cannot be created, so null is
         // returned instead.
         if (width == 0)
             return null;
@@ -750,6 +773,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 mTextImage = null;
                 System.gc();
             }
+        if (adviewNative != null)
+            adviewNative.destroy();
         super.onDestroy();
     }
 
@@ -827,6 +852,9 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                         }
 
                         popUpImageView.setImageBitmap(bmp);
+                        // The ad this one replaces is no longer shown.
+                        if (adviewNative != null)
+                            adviewNative.destroy();
                         adviewNative = unifiedNativeAd;
                         requestPopup.setVisibility(View.VISIBLE);
                         requestPopup.setEnabled(true);

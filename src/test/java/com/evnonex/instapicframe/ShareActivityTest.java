@@ -65,6 +65,7 @@ public class ShareActivityTest {
         text.findViewById(com.evnonex.stickerlib.R.id.text_done).performClick();
         answer(text);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.text_stickertxt).performClick();
         MainStickerActivity stickers = requested(8, MainStickerActivity.class);
         assertEquals(AdUtils.STICKER_MODULE_STICKERS_REWARDED_VIDEO_ID, stickers.getIntent().getStringExtra("rewardStickeradid"));
@@ -88,11 +89,12 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void emptyTextAddsNoClipArt() {
+    public void emptyOrMissingTextAddsNoClipArt() {
         activity.findViewById(R.id.text_txt_btn).performClick();
         TextActivity text = requested(1, TextActivity.class);
         text.findViewById(com.evnonex.stickerlib.R.id.text_done).performClick();
         answer(text);
+        shadowOf(activity).receiveResult(text.getIntent(), Activity.RESULT_OK, null);
         assertEquals(1, picture.getChildCount());
     }
 

@@ -36,7 +36,8 @@ public class CatagoryIconsAdapter extends RecyclerView.Adapter<CatagoryIconsAdap
         categoryArrayList = mcArray;
         context = con;
         dataSource = new DbDataSource(con);
-        // Each adapter instance opens its own database connection here.
+        // Each adapter instance opens its own database connection here; it is closed when the
+        // adapter is taken off its list.
         dataSource.openDatabase();
     }
 
@@ -66,6 +67,8 @@ public class CatagoryIconsAdapter extends RecyclerView.Adapter<CatagoryIconsAdap
             // network load.
             byte[] imageBytes = dataSource.getImageByUrl(cat.getIcon_Image());
             if (imageBytes != null) {
+                // A load still pending from this holder's last bind would replace the stored icon.
+                Picasso.with(context).cancelRequest(holder.iconView);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 holder.iconView.setImageBitmap(decodedByte);
             } else {
@@ -75,16 +78,29 @@ public class CatagoryIconsAdapter extends RecyclerView.Adapter<CatagoryIconsAdap
                 Picasso.with(context).load(cat.getIcon_Image()).placeholder(R.drawable.progress_animation).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).error(R.drawable.error).into(holder.iconView);
 
             }
-
-            // Both branches set visibility because a recycled holder keeps the state from its last
-            // bind.
-            if (position == indicatorPosition) {
-                holder.viewIndicator.setVisibility(View.VISIBLE);
-            } else {
-                holder.viewIndicator.setVisibility(View.INVISIBLE);
-            }
         } catch (OutOfMemoryError e) {
+            // The icon of this holder's last bind must not stay on another category.
+            e.printStackTrace();
+            holder.iconView.setImageResource(R.drawable.error);
         }
+
+        // Both branches set visibility because a recycled holder keeps the state from its last
+        // bind.
+        if (position == indicatorPosition) {
+            holder.viewIndicator.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewIndicator.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        dataSource.openDatabase();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        dataSource.closeDatabase();
     }
 
     @Override

@@ -59,12 +59,14 @@ public class StickerAdapter extends BaseAdapter {
 
         StickerItem stickerItem = listOfStickers[position];
 
-        // Decode or load failures are only logged, and the row is still returned.
+        // Decode or load failures are logged, and the row is still returned.
         try {
 
             // Stored image bytes take precedence. Otherwise the image loads from its URL with
             // Picasso's memory cache bypassed on read and write.
             if (stickerItem.getImageBytes() != null) {
+                // A load still pending from this cell's last use would replace the stored sticker.
+                Picasso.with(context).cancelRequest(viewHolder.itemView);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(stickerItem.getImageBytes(), 0, stickerItem.getImageBytes().length);
                 viewHolder.itemView.setImageBitmap(decodedByte);
             } else {
@@ -73,6 +75,8 @@ public class StickerAdapter extends BaseAdapter {
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            // The sticker of this cell's last use must not stay on another sticker.
+            viewHolder.itemView.setImageResource(R.drawable.error);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,6 +32,10 @@ public class DbDataSource {
         database = helper.getWritableDatabase();
     }
 
+    public void closeDatabase() {
+        helper.close();
+    }
+
     /**
      * The stored image bytes, or null when the URL has none yet.
      */

@@ -74,6 +74,14 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
     }
 
     @Override
+    protected void onDestroy() {
+        // Taking the adapter off its list closes the adapter's database connection.
+        ((RecyclerView) findViewById(R.id.sticker_categories)).setAdapter(null);
+        mDataSource.closeDatabase();
+        super.onDestroy();
+    }
+
+    @Override
     public void catagoryIconClicked(int position) {
         mStickerGrid.setAdapter(new StickerAdapter(mCategories[position].getStickers(), this));
     }
