@@ -35,14 +35,12 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
 import com.bramerel.sharekit.HomeWatcher;
 import com.bramerel.sharekit.OnHomePressedListener;
@@ -50,7 +48,6 @@ import com.bramerel.sharekit.PaidAdImpresion;
 import com.bramerel.sharekit.R;
 import com.unity3d.ads.metadata.MetaData;
 
-import java.io.File;
 import java.util.Date;
 
 /**
@@ -118,10 +115,9 @@ public class AppController extends MultiDexApplication implements Application.Ac
         mHomeWatcher.startWatch();
         // Images are cached in memory and on disk at ARGB_8888, which takes 4 bytes per pixel.
         DisplayImageOptions screenOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.progress_image).showImageForEmptyUri(R.drawable.place_holder).showImageOnFail(R.drawable.error).cacheInMemory(true).cacheOnDisk(true).delayBeforeLoading(0).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        File cacheDir = StorageUtils.getCacheDirectory(this);
         // Memory cache is 4194304 bytes = 4 MiB and the disk size is 104857600 bytes = 100 MiB.
         // Ten threads download in parallel, and file names come from URL hash codes.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCache(new LruMemoryCache(4194304)).memoryCacheSize(4194304).memoryCacheSizePercentage(13).diskCacheSize(104857600).diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileCount(100).threadPoolSize(10).defaultDisplayImageOptions(screenOptions).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(this)).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCache(new LruMemoryCache(4194304)).memoryCacheSize(4194304).memoryCacheSizePercentage(13).diskCacheSize(104857600).diskCacheFileCount(100).threadPoolSize(10).defaultDisplayImageOptions(screenOptions).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(this)).build();
         loader.init(config);
     }
 

@@ -76,8 +76,8 @@ import com.bramerel.sharekit.Photoshare;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -194,22 +194,20 @@ public class BlurActivity extends Activity implements
 				// resolver; below S they are file paths. Both images are decoded at full size. A
 				// failed decode leaves topImage null, which ends the activity below.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-					try {
-						ParcelFileDescriptor parcelFileDescriptor =
-								getApplicationContext().getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
+					try (ParcelFileDescriptor parcelFileDescriptor =
+								getApplicationContext().getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r")) {
 						FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 						topImage = BitmapFactory
 								.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					try {
-						ParcelFileDescriptor parcelFileDescriptor =
-								getApplicationContext().getContentResolver().openFileDescriptor(Uri.parse(originalImagePath), "r");
+					try (ParcelFileDescriptor parcelFileDescriptor =
+								getApplicationContext().getContentResolver().openFileDescriptor(Uri.parse(originalImagePath), "r")) {
 						FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 						originalAuto = BitmapFactory
 								.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				} else {
@@ -877,7 +875,8 @@ public class BlurActivity extends Activity implements
 			public void onClick(DialogInterface arg0, int arg1) {
 				switch (userClick) {
 					case "reset":
-						// Reloads the image from the intent at screen width and rebuilds bitmap.
+						// Reloads the image from the intent at the width it was opened at (screen
+						// width in manual mode, its own in autoblur) and rebuilds bitmap.
 						// initFunction sets isFirstTimeLaunch, so drawMode resets the views' zoom.
 						// Colorized is kept.
 						if (getIntent().hasExtra("image")) {
@@ -885,7 +884,7 @@ public class BlurActivity extends Activity implements
 						}
 						ResizeImage resizeImage = new ResizeImage(getApplicationContext());
 						try {
-							topImage = resizeImage.getBitmap(imagePath, screenWidth);
+							topImage = resizeImage.getBitmap(imagePath, imageViewWidth);
 						} catch (OutOfMemoryError e3) {
 							Toast.makeText(getApplicationContext(), "Insufficient memory, please free some memory space", Toast.LENGTH_SHORT).show();
 							finish();

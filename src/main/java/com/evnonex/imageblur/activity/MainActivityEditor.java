@@ -276,8 +276,10 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                     Log.d("CHECKTAG", "onCreate: LOADS AD CAALED1" );
                                     // A consent form error still goes on to the loading flow, so
                                     // the splash screen is not left waiting for ads that will not
-                                    // be requested.
-                                    loadAdsWithTimer();
+                                    // be requested. Where ads may be requested,
+                                    // initializeMobileAdsSdk starts it.
+                                    if (!consentInformation.canRequestAds())
+                                        loadAdsWithTimer();
 
                                 }
 
@@ -294,8 +296,10 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     Log.e("TAGGDP","error making updatefailure");
                     Log.e("TAGGDP",String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                     Log.d("CHECKTAG", "onCreate: LOADS AD CAALED2" );
-                    // If the consent update itself fails, the splash flow still continues.
-                    loadAdsWithTimer();
+                    // If the consent update itself fails, the splash flow still continues. Consent
+                    // granted earlier has started it already, through the check after this request.
+                    if (!consentInformation.canRequestAds())
+                        loadAdsWithTimer();
                 }
         );
 
@@ -877,6 +881,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     // it back from the same preferences file.
                     pref.commit();
                     recycler_view_crosspromtionl.setVisibility(View.VISIBLE);
+                    getSavedCrossPrmtList();
+                } else {
                     getSavedCrossPrmtList();
                 }
             }
@@ -1588,6 +1594,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         call.enqueue(new Callback<VersionList>() {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
+                // An error status has no body, and the stored versions stay as they were.
+                if (!response.isSuccessful())
+                    return;
                 SharedPreferences pref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("fbPhotVersion", response.body().getPhotoVersion());

@@ -215,12 +215,14 @@ public class BlurActivityTest {
     }
 
     @Test
-    public void autoblurOpensWithOriginalImageAndUndoesToIt() throws Exception {
+    public void autoblurOpensWithOriginalImageUndoesToItAndResetsAtItsSize() throws Exception {
         TestMediaStore.install();
         ScanFile scanFile = new ScanFile();
-        Bitmap result = new BlurFilter().fastblur(checkerboard(), 3);
+        // Twice the screen width: auto blur keeps a picture's own size.
+        Bitmap picture = Bitmap.createScaledBitmap(checkerboard(), 640, 480, false);
+        Bitmap result = new BlurFilter().fastblur(picture, 3);
         Uri resultUri = scanFile.saveImagetoGallery(RuntimeEnvironment.getApplication(), "Imageblur", result, "result");
-        Uri originalUri = scanFile.saveImagetoGallery(RuntimeEnvironment.getApplication(), "Imageblur", checkerboard(), "original");
+        Uri originalUri = scanFile.saveImagetoGallery(RuntimeEnvironment.getApplication(), "Imageblur", picture, "original");
         BlurActivity a = open(new Intent().putExtra("image", resultUri.toString()).putExtra("blurintensity", 9)
                 .putExtra("clickoption", "autoblur").putExtra("originalimage", originalUri.toString()));
         Bitmap original = decode(a, originalUri);
@@ -228,6 +230,14 @@ public class BlurActivityTest {
         assertTrue(shown(a, R.id.blur_image).sameAs(new BlurFilter().fastblur(decode(a, resultUri), 9)));
         click(a, R.id.undoLayout);
         assertTrue(shown(a, R.id.blur_image).sameAs(original));
+
+        drag(a, 60);
+        click(a, R.id.resetLayout);
+        answerYes();
+        Bitmap reloaded = decode(a, resultUri);
+        // The editable layer is drawn on a transparent bitmap of the picture's size.
+        reloaded.setHasAlpha(true);
+        assertTrue(shown(a, R.id.blur_image1).sameAs(reloaded));
     }
 
     static Bitmap decode(BlurActivity a, Uri uri) throws Exception {

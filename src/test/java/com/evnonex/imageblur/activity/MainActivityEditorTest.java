@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.AppController;
 import com.evnonex.imageblur.R;
+import com.evnonex.imageblur.api.RetroClient;
 import com.evnonex.imageblur.utils.AppUtilsBlur;
 import com.evnonex.stubserver.CrossPromotionServer;
 import com.evnonex.testutil.StandIns;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,13 @@ public class MainActivityEditorTest {
     }
 
     @Test
+    public void subscriberFirstLaunchHidesTheLanguageAdAndShowsTheChooser() throws Exception {
+        preferences.edit().putBoolean("dialog_flag", true).commit();
+        MainActivityEditor home = throughTerms();
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.nativeAdContainerlang).getVisibility());
+    }
+
+    @Test
     public void startOpensTheHub() throws Exception {
         MainActivityEditor home = throughTerms();
         home.findViewById(R.id.start).performClick();
@@ -191,6 +200,27 @@ public class MainActivityEditorTest {
 
         grid.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.collagemaker", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void versionServerErrorKeepsTheStoredVersions() throws Exception {
+        // A server without the files answers each request with 404.
+        CrossPromotionServer empty = CrossPromotionServer.start(Files.createTempDirectory("empty").toFile());
+        System.setProperty(RetroClient.ROOT_URL_PROPERTY, empty.baseUrl());
+        try {
+            preferences.edit().putBoolean("termsncondonce", false).commit();
+            SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+            user.edit().putInt("fbPhotVersion", 4).commit();
+            launch(new Intent());
+            StandIns.until(() -> empty.requests().contains("/mobilestores/https/cross_promo_photoapps/verison.json"));
+            // The answer reaches the main looper shortly after.
+            long end = System.currentTimeMillis() + 1500;
+            StandIns.until(() -> System.currentTimeMillis() > end);
+            assertEquals(4, user.getInt("fbPhotVersion", 0));
+        } finally {
+            System.setProperty(RetroClient.ROOT_URL_PROPERTY, server.baseUrl());
+            empty.stop();
+        }
     }
 
     @Test
