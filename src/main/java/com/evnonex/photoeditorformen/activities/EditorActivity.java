@@ -655,9 +655,9 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
                 screenShotUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                OutputStream outputStream = contentResolver.openOutputStream(Objects.requireNonNull(screenShotUri));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) outputStream);
-                Objects.requireNonNull(outputStream);
+                try (OutputStream outputStream = contentResolver.openOutputStream(Objects.requireNonNull(screenShotUri))) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) outputStream);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -979,7 +979,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
     /**
      * Only FOCUS builds a fragment. An existing BlurFragment is reused, and a new one gets
-     * resultPath, resultUri and the flow name as arguments. TEXT, STICKERS and ROTATE reach the
+     * resultPath, resultUri and the flow name as arguments. ADJUST, FILTERS and CROP have no
+     * fragment, so their tap leaves the editor as it was. TEXT, STICKERS and ROTATE reach the
      * else branch and throw.
      */
     public void swapToFragmentView(FragmentsList screenToSwap) {
@@ -1000,12 +1001,19 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                 args.putString("srcUri", resultUri.toString());
                 args.putString("blur", focusClicked);
                 fragment.setArguments(args);
-                ((BlurFragment) fragment).setOnEfectClickListner(this);
 
             }
+            // Set on a restored fragment too, which comes back without its listener
+            ((BlurFragment) fragment).setOnEfectClickListner(this);
 
         } else {
             throw new IllegalStateException("Unrecognized ScreenList type");
+        }
+
+        if (fragment == null) {
+            enableOnClick();
+            btnShare.setVisibility(View.VISIBLE);
+            return;
         }
 
         currentFragment = screenToSwap;

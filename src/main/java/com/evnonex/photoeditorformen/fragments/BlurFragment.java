@@ -52,8 +52,8 @@ import com.bramerel.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -168,7 +168,8 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
                 srcBitmap = bitmap;
-            } catch (FileNotFoundException e) {
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -213,6 +214,15 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
     private void clearBitmaps() {
         recycleBitmap(tempBitmap);
         recycleBitmap(finalBitmap);
+    }
+
+    /**
+     * srcBitmap is shown by the photo view, so it is recycled only once that view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recycleBitmap(srcBitmap);
     }
 
     private void hideLoading() {
@@ -409,10 +419,13 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
             getActivity().finish();
         }
 
-        // The temp folder is removed after the share activity is started or scheduled.
+        // The working copy is removed after the share activity is started or scheduled: the temp
+        // folder, and from Android 12 the source entry in MediaStore.
         try {
             File del_file = new File(AppUtils.TEMP_PATH);
             deleteFolder(del_file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                getActivity().getContentResolver().delete(Uri.parse(getArguments().getString("srcUri")), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -532,12 +545,11 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
         @Override
         protected void onPostExecute(Bitmap[] bitmaps) {
             super.onPostExecute(bitmaps);
+            hideLoading();
 
             if (bitmaps != null) {
                 blurUtil.setBitmaps(isProgressChanged, bitmaps[0], bitmaps[1]);
                 blurUtil.initBlurUtil();
-
-                hideLoading();
 
                 // 0 = none, 1 = linear, 2 = circular
                 if (isBlurNone)
@@ -584,8 +596,8 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
 
         /**
          * Writes only on Android 12 and later, as a JPEG named time + ".jpg" under
-         * Pictures/folderName. It returns null on earlier versions or when an exception is caught
-         * before insert.
+         * Pictures/folderName. It returns null on earlier versions or when the picture could not
+         * be inserted and written.
          */
         private Uri saveImagetoGallery(String folderName, Bitmap bmp, String time) {
             Uri imageUri = null;
@@ -600,13 +612,19 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
                     imageUri = SavedContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                    OutputStream fos = SavedContentResolver.openOutputStream(Objects.requireNonNull(imageUri));
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos);
-                    Objects.requireNonNull(fos);
+                    try (OutputStream fos = SavedContentResolver.openOutputStream(Objects.requireNonNull(imageUri))) {
+                        if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) fos))
+                            throw new IOException("The picture could not be written");
+                    }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // An entry that was inserted but not written is removed, and null is returned.
+                if (imageUri != null) {
+                    getActivity().getContentResolver().delete(imageUri, null, null);
+                    imageUri = null;
+                }
             }
             return imageUri;
         }
@@ -620,9 +638,6 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
             try {
                 if (resultBitmap != null) {
 
-                    // srcBitmap is recycled before saving, so no later BlurTask can use it. Both
-                    // outcomes in onPostExecute leave this screen.
-                    recycleBitmap(srcBitmap);
                     if (focusModule.equals("focusTemplate")) {
 
                         // A random UUID is used as the file name, so repeated saves do not
@@ -630,7 +645,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                         final String fileName = UUID.randomUUID().toString();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            tempResultPath = String.valueOf(saveImagetoGallery(AppUtils.APP_NAME, resultBitmap, fileName));
+                            tempResultPath = Objects.toString(saveImagetoGallery(AppUtils.APP_NAME, resultBitmap, fileName), null);
 
                         } else {
                             tempResultPath = saveImageToSdcard(getActivity(), AppUtils.BLUR, 100, resultBitmap);

@@ -3,9 +3,11 @@ package com.evnonex.photoeditorformen.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -64,12 +67,28 @@ public class EditorActivityTest {
         picturePath = file.getPath();
     }
 
-    /** Opens the editor the way the tool hub's "Focus Blur" does. */
+    /** The intent with which the tool hub's "Focus Blur" opens the editor. */
+    private Intent editorIntent(String path) {
+        return new Intent(context, EditorActivity.class).putExtra("imagePath", path).putExtra("blur", "focusTemplate");
+    }
+
     private EditorActivity openEditor(String path) {
-        Intent intent = new Intent(context, EditorActivity.class).putExtra("imagePath", path).putExtra("blur", "focusTemplate");
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, editorIntent(path)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The file behind the working copy that the editor handed to the focus tool. */
+    private File workingCopy(EditorActivity activity) {
+        BlurFragment fragment = (BlurFragment) activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_layout);
+        Uri copy = Uri.parse(fragment.getArguments().getString("srcUri"));
+        return new File(context.getCacheDir(), "mediastore/" + copy.getLastPathSegment() + ".jpg");
+    }
+
+    private static void pressBack(EditorActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bitmap capture(EditorActivity activity) {
@@ -158,9 +177,12 @@ public class EditorActivityTest {
     @Test
     public void shareSavesThePictureAndOpensTheShareScreen() throws Exception {
         EditorActivity activity = openEditor(picturePath);
+        File copyFile = workingCopy(activity);
         View share = activity.findViewById(R.id.btn_share_blur);
         share.performClick();
         assertFalse(share.isEnabled());
+        // The photo is still on screen while the share screen waits, and must still draw
+        capture(activity);
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -174,25 +196,59 @@ public class EditorActivityTest {
         assertTrue(sharpAt(saved, 0.5f, 0.5f));
         assertFalse(sharpAt(saved, 0, 0));
         assertTrue(activity.isFinishing());
+        assertFalse(copyFile.exists());
     }
 
     @Test
     public void backThenYesFinishesAndRemovesTheWorkingCopy() {
         EditorActivity activity = openEditor(picturePath);
-        BlurFragment fragment = (BlurFragment) activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_layout);
-        Uri workingCopy = Uri.parse(fragment.getArguments().getString("srcUri"));
-        File copyFile = new File(context.getCacheDir(), "mediastore/" + workingCopy.getLastPathSegment() + ".jpg");
+        File copyFile = workingCopy(activity);
         assertTrue(copyFile.exists());
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        pressBack(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
         assertFalse(copyFile.exists());
+    }
+
+    @Test
+    public void backStillAsksToLeaveAfterTheScreenTurns() {
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, editorIntent(picturePath)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        pressBack(controller.get());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void undecodableWorkingCopyDropsTheSpinnerAndOffersToLeave() throws Exception {
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, editorIntent(picturePath)).create();
+        for (File copy : new File(context.getCacheDir(), "mediastore").listFiles())
+            new FileOutputStream(copy).close();
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The exit question stays up, the spinner goes
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertEquals(dialog instanceof AlertDialog, dialog.isShowing());
+    }
+
+    @Test
+    public void toolsWithoutAScreenLeaveTheEditorAsItWas() {
+        // The editor's own flow, with its tools shown
+        Intent intent = editorIntent(picturePath).putExtra("blur", "").putExtra("editOptions", new String[]{"adjust", "filters", "crop"});
+        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        for (int id : new int[]{R.id.text_adjust, R.id.text_filters, R.id.text_crop}) {
+            activity.onClick(activity.findViewById(id));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.findViewById(id).isEnabled());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_share).getVisibility());
+            assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.edit_fragment_layout));
+        }
     }
 
     @Test
