@@ -162,13 +162,10 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
 
         // From Android 12 the source image is read through the content resolver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            try {
-                ParcelFileDescriptor parcelFileDescriptor;
-                parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r");
+            try (ParcelFileDescriptor parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r")) {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
                 srcBitmap = bitmap;
-                parcelFileDescriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
