@@ -237,12 +237,12 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         remoteConifg.fetchRemoteConfig();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        recycler_view_crosspromtionl = (RecyclerView) ((MainActivityEditor) context).findViewById(R.id.recycler_view_crosspromtion);
+        recycler_view_crosspromtionl = findViewById(R.id.recycler_view_crosspromtion);
         ad_loading_layout = findViewById(R.id.ad_loading_layout);
         cross_promo_heading = findViewById(R.id.trMorerelative);
         startbtnlay = findViewById(R.id.startbtnlay);
-        appBarLayout = ((MainActivityEditor) context).findViewById(R.id.appBarLayout);
-        collapsingToolbarLayout = ((MainActivityEditor) context).findViewById(R.id.collapsingLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        collapsingToolbarLayout = findViewById(R.id.collapsingLayout);
         logoid = findViewById(R.id.logoid);
         start = findViewById(R.id.start);
         nativeAdContainercross= findViewById(R.id.layoutContainer);
@@ -434,7 +434,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         fcmNotificationProccessing();
 
         layoutManager = new GridLayoutManager(context, 3);
-        SharedPreferences pref1 = context.getSharedPreferences("user", 0);
+        SharedPreferences pref1 = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // server_version_photo is the promo version already cached, and fbPhotVersion is the
         // version last reported by the version request. Both default to 0 on a first launch.
         int serververPhoto = pref1.getInt("server_version_photo", 0);
@@ -589,7 +589,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         // POST_NOTIFICATIONS exists only from API 33, so the prompt is limited to SDK > 32. After
         // the first recorded answer it is not asked again.
-        if (Build.VERSION.SDK_INT>32){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.S_V2){
             if (!notificationprefs.getBoolean("notification_req",false)) {
                 Log.e("notification_req", "" + notificationprefs.getBoolean("notification_req", false));
                 reqestPermissions();
@@ -1046,9 +1046,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     private void ReomveExistingAppsListPkgName(List<AppsList> appsLists) {
 
         for (int i = 0; i < appsLists.size(); i++) {
-            String path = appsLists.get(i).getAppPackage();
+            String packageName = appsLists.get(i).getAppPackage();
 
-            if (path.equalsIgnoreCase(context.getPackageName())) {
+            if (packageName.equalsIgnoreCase(context.getPackageName())) {
                 appsLists.remove(i);
             }
         }
@@ -1099,7 +1099,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                 // Dismissing a dialog after the activity has started finishing can
                                 // throw IllegalArgumentException, because the dialog's window is
                                 // already detached. Hence the check and the catch.
-                                if (!((Activity) context).isFinishing()) {
+                                if (!isFinishing()) {
                                     try {
                                         loadingdialog.dismiss();
                                     } catch (IllegalArgumentException ex) {
@@ -1125,7 +1125,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
                         if (loadingdialog != null) {
-                            if (!((Activity) context).isFinishing()) { //dismiss dialog
+                            if (!isFinishing()) { //dismiss dialog
                                 try {
                                     loadingdialog.dismiss();
                                 } catch (IllegalArgumentException ex) {
@@ -1627,7 +1627,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
             if (appPackageNameFromFCM != null && appPackageUrlFromFCM != null) {
                 launchFCMDialog();
-                SharedPreferences sharedPrefFcm = getApplicationContext().getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, 0);
+                SharedPreferences sharedPrefFcm = getApplicationContext().getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPrefFcm.edit();
                 editor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 editor.apply();
@@ -1650,17 +1650,17 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(true);
-        ImageView ad_close = (ImageView) dialog.findViewById(R.id.ad_close);
+        ImageView ad_close = dialog.findViewById(R.id.ad_close);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        FrameLayout nativeAdContainercrossDialog = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout nativeAdContainercrossDialog = dialog.findViewById(R.id.layoutContainer_dialog);
         nativeAdContainercrossDialog.setVisibility(View.VISIBLE);
 
-        ImageView bannerImage = (ImageView) nativeAdContainercrossDialog.findViewById(R.id.image);
+        ImageView bannerImage = nativeAdContainercrossDialog.findViewById(R.id.image);
         ViewGroup.LayoutParams lp = bannerImage.getLayoutParams();
         // The promo image is 90% of the screen width and square to the full width. For example,
         // width 1080 gives 1080 - 108 = 972 px wide and 1080 px high.
@@ -1740,7 +1740,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             // Same handling as fcmNotificationProccessing, for a notification tapped while this
             // activity is already running.
             if (appPackageNameFromFCM != null && appPackageUrlFromFCM != null) {
-                SharedPreferences sharedPrefFcm = getApplicationContext().getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, 0);
+                SharedPreferences sharedPrefFcm = getApplicationContext().getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPrefFcm.edit();
                 editor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 editor.apply();
@@ -1836,7 +1836,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         // Back is ignored while the ad loading overlay is visible.
         if (ad_loading_layout == null || (ad_loading_layout.getVisibility() != View.VISIBLE)) {
             // The temporary folder is cleared on exit only below API 31.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 try {
                     deleteFolder(new File(AppUtils.TEMP_PATH));
                 } catch (Exception e) {
@@ -1872,11 +1872,11 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
 
-        TextView header = (TextView) dialog.findViewById(R.id.progressDialogHeadingText);
+        TextView header = dialog.findViewById(R.id.progressDialogHeadingText);
         header.setTypeface(typeface);
 
 
-        TextView yes = (TextView) dialog.findViewById(R.id.btnYes);
+        TextView yes = dialog.findViewById(R.id.btnYes);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1894,7 +1894,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             }
         });
 
-        TextView no = (TextView) dialog.findViewById(R.id.btnNo);
+        TextView no = dialog.findViewById(R.id.btnNo);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1905,7 +1905,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             }
         });
         if (!preferences.getBoolean("dialog_flag", false)) {
-            LinearLayout nativeAdContainercrossDialog = (LinearLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+            LinearLayout nativeAdContainercrossDialog = dialog.findViewById(R.id.layoutContainer_dialog);
             if (nativeAdLoaded_dialog) {
                 nativeAdContainercrossDialog.setVisibility(View.VISIBLE);
                 admobAdsObject1.displayAdmobAdOnLoad_Dialog(nativeAdContainercrossDialog);
@@ -1940,7 +1940,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                ActivityCompat.requestPermissions(MainActivityEditor.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                                ActivityCompat.requestPermissions(MainActivityEditor.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_EXTERNAL_STORAGE);
 
                                 dialog.dismiss();
                             }
@@ -1953,7 +1953,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
             } else {
 
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_EXTERNAL_STORAGE);
 
             }
         }
