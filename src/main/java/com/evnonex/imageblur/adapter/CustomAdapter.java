@@ -55,8 +55,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.advertise_adapter, parent, false);
                 break; }
         }
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -121,16 +120,16 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
 
                case "apps_templates":{
-                 template_imageView = (ImageView) itemView.findViewById(R.id.appstemplate_image);
+                 template_imageView = itemView.findViewById(R.id.appstemplate_image);
                 break;
               }
                case "apps_stickers":{
-                 template_imageView = (ImageView) itemView.findViewById(R.id.appssticker_image);
+                 template_imageView = itemView.findViewById(R.id.appssticker_image);
                 break;
               }
                case "advertise_templates":{
-                template_imageView = (ImageView) itemView.findViewById(R.id.advertise_image);
-                template_textView = (TextView) itemView.findViewById(R.id.advertise_textView);
+                template_imageView = itemView.findViewById(R.id.advertise_image);
+                template_textView = itemView.findViewById(R.id.advertise_textView);
                 break;
               }
             }
