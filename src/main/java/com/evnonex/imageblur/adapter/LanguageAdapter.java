@@ -48,10 +48,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         ViewHolder(final View itemView){
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.language_name);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radio_button);
-            lang_layout = (RelativeLayout) itemView.findViewById(R.id.flag_layout);
-            img_flag = (ImageView)itemView.findViewById(R.id.img_flag);
+            name = itemView.findViewById(R.id.language_name);
+            radioButton = itemView.findViewById(R.id.radio_button);
+            lang_layout = itemView.findViewById(R.id.flag_layout);
+            img_flag = itemView.findViewById(R.id.img_flag);
 
 
         }
@@ -61,7 +61,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         this.arr = arr;
         this.lang_flag = images;
         this.context = context;
-        launchDataPreferences1 = (SharedPreferences) PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        launchDataPreferences1 = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         prefsEditor = launchDataPreferences1.edit();
         languageToLoad = launchDataPreferences1.getString("languageToLoad", "en");
         commonMethods=new CommonMethods(context);
