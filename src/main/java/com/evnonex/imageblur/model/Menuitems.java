@@ -4,16 +4,16 @@ package com.evnonex.imageblur.model;
  * A row of the home screen's menu: its title and icon.
  */
 public class Menuitems {
-    private final String privacypolicy;
+    private final String title;
     private final int imageRes;
 
-    public Menuitems(String privacypolicy, int imageRes) {
-        this.privacypolicy = privacypolicy;
+    public Menuitems(String title, int imageRes) {
+        this.title = title;
         this.imageRes = imageRes;
     }
 
-    public String getPrivacypolicy() {
-        return privacypolicy;
+    public String getTitle() {
+        return title;
     }
 
     public int getImageRes() {
