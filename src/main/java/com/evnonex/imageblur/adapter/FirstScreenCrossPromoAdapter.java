@@ -52,8 +52,7 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
                 public void onClick(View v) {
                     // Reads data at the position captured at bind time, so the list must not
                     // change without notifying the adapter.
-                    String appp = data.get(position).getAppPackage();
-                    ((MainActivityEditor) context).actionView("https://play.google.com/store/apps/details?id=" + appp);
+                    ((MainActivityEditor) context).actionView("https://play.google.com/store/apps/details?id=" + data.get(position).getAppPackage());
                 }
             });
     }
