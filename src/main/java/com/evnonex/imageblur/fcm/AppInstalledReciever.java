@@ -21,7 +21,7 @@ public class AppInstalledReciever extends BroadcastReceiver {
         if (intent.getData() == null)
             return;
         String installed = intent.getData().getSchemeSpecificPart();
-        SharedPreferences sharedPrefFcm = context.getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, 0);
+        SharedPreferences sharedPrefFcm = context.getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE);
         if (installed.equals(sharedPrefFcm.getString("appPackageNameFromFCM", null))) {
             Log.d("AppInstalledReciever", "promoted app installed: " + installed);
             Bundle bundle = new Bundle();
