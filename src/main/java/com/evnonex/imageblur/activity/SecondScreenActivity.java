@@ -192,7 +192,7 @@ public class SecondScreenActivity extends AppCompatActivity
         msharedPreferences = PreferenceManager.getDefaultSharedPreferences ( context );
         editor = msharedPreferences.edit ();
 
-        scrollView = ( NestedScrollView ) findViewById ( R.id.parentview1 );
+        scrollView = findViewById ( R.id.parentview1 );
 
         // These remote-config switches default to "1" (enabled) when no value has been stored yet.
         inter_second_srn = msharedPreferences.getString("inter_second_screen","1");
@@ -595,14 +595,14 @@ public class SecondScreenActivity extends AppCompatActivity
         //Templates
         Typeface typeFaceOlivier = ResourcesCompat.getFont (context, R.font.roboto_bold_0);
         Typeface typeFaceOliviermed = ResourcesCompat.getFont (context, R.font.robotolight);
-        TextView templateheadingtext = (TextView)findViewById(R.id.templateheadingtext);
+        TextView templateheadingtext = findViewById(R.id.templateheadingtext);
         templateheadingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
 
-        TextView templateeditorchoice = (TextView)findViewById(R.id.templateeditorchoice);
+        TextView templateeditorchoice = findViewById(R.id.templateeditorchoice);
         templateeditorchoice.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
 
 
-        TextView templateseeall = (TextView)findViewById(R.id.templateseeall);
+        TextView templateseeall = findViewById(R.id.templateseeall);
         templateseeall.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
 
         templateseeall.setOnClickListener ( new View.OnClickListener () {
@@ -616,11 +616,11 @@ public class SecondScreenActivity extends AppCompatActivity
         });
 
         /*Invitation On Click*/
-        TextView invitationheadingtext = (TextView)findViewById(R.id.invitationheadingtext);
+        TextView invitationheadingtext = findViewById(R.id.invitationheadingtext);
         invitationheadingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
-        TextView invitationeditorchoice = (TextView)findViewById(R.id.invitationeditorchoice);
+        TextView invitationeditorchoice = findViewById(R.id.invitationeditorchoice);
         invitationeditorchoice.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
-        TextView invitationseeall = (TextView)findViewById(R.id.invitationseeall);
+        TextView invitationseeall = findViewById(R.id.invitationseeall);
         invitationseeall.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
         invitationseeall.setOnClickListener ( new View.OnClickListener () {
             @Override
@@ -633,12 +633,12 @@ public class SecondScreenActivity extends AppCompatActivity
 
 
         //Greetings
-        TextView greetingheadingtext = (TextView)findViewById(R.id.greetingheadingtext);
+        TextView greetingheadingtext = findViewById(R.id.greetingheadingtext);
         greetingheadingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
-        TextView greetingeditorchoice = (TextView)findViewById(R.id.greetingeditorchoice);
+        TextView greetingeditorchoice = findViewById(R.id.greetingeditorchoice);
         greetingeditorchoice.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
 
-        TextView greetingseeall2 = (TextView)findViewById(R.id.greetingseeall2);
+        TextView greetingseeall2 = findViewById(R.id.greetingseeall2);
 
         greetingseeall2.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
         greetingseeall2.setOnClickListener ( new View.OnClickListener () {
@@ -650,9 +650,9 @@ public class SecondScreenActivity extends AppCompatActivity
             }
         });
 
-        TextView crosspromotion_headingtext = (TextView)findViewById(R.id.crosspromotion_headingtext);
+        TextView crosspromotion_headingtext = findViewById(R.id.crosspromotion_headingtext);
         crosspromotion_headingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
-        TextView crosspromotion_subheadingtext = (TextView)findViewById(R.id.crosspromotion_subheadingtext);
+        TextView crosspromotion_subheadingtext = findViewById(R.id.crosspromotion_subheadingtext);
         crosspromotion_subheadingtext.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
 
         template_viewpager = findViewById(R.id.templateviewpager2);
