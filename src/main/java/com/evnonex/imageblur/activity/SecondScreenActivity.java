@@ -143,7 +143,7 @@ public class SecondScreenActivity extends AppCompatActivity
     public TemplateCarouselPagerAdapter mTemplateCarouselPageradapter;
     public InvitationCarouselPagerAdapter mInvitationCarouselPageradapter;
     public GreetingsCarouselPagerAdapter mGreetingsCarouselPagerAdapter;
-    LinearLayout asd,adLayout1;
+    LinearLayout crossPromotionLayout,adLayout1;
     ImageView toolbar_button,promofreetrial,promoclose;
     RelativeLayout main_layt,promoview;
     private int currentapiVersion;
@@ -203,7 +203,7 @@ public class SecondScreenActivity extends AppCompatActivity
         // the asd layout.
         adspromotion = msharedPreferences.getString ( "adspromotion", "deny" );
         Log.e ( "adspromotion", adspromotion + " " );
-        asd = findViewById ( R.id.asd );
+        crossPromotionLayout = findViewById ( R.id.asd );
         subscriptionObj = new Subscription ( this );
         // Registering the billing lifecycle with this activity ties its observer callbacks to this
         // screen's lifecycle.
@@ -257,13 +257,13 @@ public class SecondScreenActivity extends AppCompatActivity
         // endregion
 
         initView ();
-        // Despite its name, this manager scrolls the app list vertically.
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager ( this, LinearLayoutManager.VERTICAL, false );
-        recycler_view_apps.setLayoutManager ( horizontalLayoutManager );
+        // This manager scrolls the app list vertically.
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager ( this, LinearLayoutManager.VERTICAL, false );
+        recycler_view_apps.setLayoutManager ( verticalLayoutManager );
 
         // context is this activity, so the cast always succeeds.
-        CustomAdapter adp1 = new CustomAdapter ( ( SecondScreenActivity ) context, apps_template_image, apps_template_textView, apps_template_desc, "apps_templates" );
-        recycler_view_apps.setAdapter ( adp1 );
+        CustomAdapter appsAdapter = new CustomAdapter ( ( SecondScreenActivity ) context, apps_template_image, apps_template_textView, apps_template_desc, "apps_templates" );
+        recycler_view_apps.setAdapter ( appsAdapter );
 
         recycler_view_sticker_lay = findViewById ( R.id.recycler_view_sticker_lay );
 
@@ -287,14 +287,14 @@ public class SecondScreenActivity extends AppCompatActivity
         // same flag and the reference for null, so subscribers never reach show().
         if ( ! msharedPreferences.getBoolean ( "dialog_flag", false ) ) {
             setAdmodAds();
-            setAdmodAds1();
+            setAdmodAdsBackPress();
         }
 
 
         if ( adspromotion.equals ( "allow" ) ) {
-            asd.setVisibility ( View.VISIBLE );
+            crossPromotionLayout.setVisibility ( View.VISIBLE );
         } else {
-            asd.setVisibility ( View.GONE );
+            crossPromotionLayout.setVisibility ( View.GONE );
         }
 
         promoclose.setOnClickListener(new View.OnClickListener () {
@@ -396,7 +396,7 @@ public class SecondScreenActivity extends AppCompatActivity
     }
 
 
-    private  void setAdmodAds1() {
+    private  void setAdmodAdsBackPress() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(getApplicationContext(), AdUtils.INTERSTITIAL_AD, adRequest,
@@ -558,8 +558,8 @@ public class SecondScreenActivity extends AppCompatActivity
 
         recycler_view_sticker_lay = findViewById ( R.id.recycler_view_sticker_lay );
 
-        CustomAdapter adp3 = new CustomAdapter ( SecondScreenActivity.this, advertise_template_image, advertise_template_textView, apps_template_desc, "advertise_templates" );
-        recycler_view_stickers.setAdapter ( adp3 );
+        CustomAdapter advertiseAdapter = new CustomAdapter ( SecondScreenActivity.this, advertise_template_image, advertise_template_textView, apps_template_desc, "advertise_templates" );
+        recycler_view_stickers.setAdapter ( advertiseAdapter );
         recycler_view_stickers.addOnItemTouchListener ( new RecyclerItemClickListener ( context, new RecyclerItemClickListener.OnItemClickListener () {
             @Override
             public void onItemClick ( View view, int position ) {
@@ -593,17 +593,17 @@ public class SecondScreenActivity extends AppCompatActivity
 
 
         //Templates
-        Typeface typeFaceOlivier = ResourcesCompat.getFont (context, R.font.roboto_bold_0);
-        Typeface typeFaceOliviermed = ResourcesCompat.getFont (context, R.font.robotolight);
+        Typeface typeFaceBold = ResourcesCompat.getFont (context, R.font.roboto_bold_0);
+        Typeface typeFaceLight = ResourcesCompat.getFont (context, R.font.robotolight);
         TextView templateheadingtext = findViewById(R.id.templateheadingtext);
-        templateheadingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
+        templateheadingtext.setTypeface ( typeFaceBold, Typeface.BOLD);
 
         TextView templateeditorchoice = findViewById(R.id.templateeditorchoice);
-        templateeditorchoice.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        templateeditorchoice.setTypeface ( typeFaceLight, Typeface.NORMAL);
 
 
         TextView templateseeall = findViewById(R.id.templateseeall);
-        templateseeall.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        templateseeall.setTypeface ( typeFaceLight, Typeface.NORMAL);
 
         templateseeall.setOnClickListener ( new View.OnClickListener () {
             @Override
@@ -617,11 +617,11 @@ public class SecondScreenActivity extends AppCompatActivity
 
         /*Invitation On Click*/
         TextView invitationheadingtext = findViewById(R.id.invitationheadingtext);
-        invitationheadingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
+        invitationheadingtext.setTypeface ( typeFaceBold, Typeface.BOLD);
         TextView invitationeditorchoice = findViewById(R.id.invitationeditorchoice);
-        invitationeditorchoice.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        invitationeditorchoice.setTypeface ( typeFaceLight, Typeface.NORMAL);
         TextView invitationseeall = findViewById(R.id.invitationseeall);
-        invitationseeall.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        invitationseeall.setTypeface ( typeFaceLight, Typeface.NORMAL);
         invitationseeall.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick ( View v ) {
@@ -634,13 +634,13 @@ public class SecondScreenActivity extends AppCompatActivity
 
         //Greetings
         TextView greetingheadingtext = findViewById(R.id.greetingheadingtext);
-        greetingheadingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
+        greetingheadingtext.setTypeface ( typeFaceBold, Typeface.BOLD);
         TextView greetingeditorchoice = findViewById(R.id.greetingeditorchoice);
-        greetingeditorchoice.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        greetingeditorchoice.setTypeface ( typeFaceLight, Typeface.NORMAL);
 
         TextView greetingseeall2 = findViewById(R.id.greetingseeall2);
 
-        greetingseeall2.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        greetingseeall2.setTypeface ( typeFaceLight, Typeface.NORMAL);
         greetingseeall2.setOnClickListener ( new View.OnClickListener () {
             @Override
             public void onClick ( View v ) {
@@ -651,9 +651,9 @@ public class SecondScreenActivity extends AppCompatActivity
         });
 
         TextView crosspromotion_headingtext = findViewById(R.id.crosspromotion_headingtext);
-        crosspromotion_headingtext.setTypeface ( typeFaceOlivier, Typeface.BOLD);
+        crosspromotion_headingtext.setTypeface ( typeFaceBold, Typeface.BOLD);
         TextView crosspromotion_subheadingtext = findViewById(R.id.crosspromotion_subheadingtext);
-        crosspromotion_subheadingtext.setTypeface ( typeFaceOliviermed, Typeface.NORMAL);
+        crosspromotion_subheadingtext.setTypeface ( typeFaceLight, Typeface.NORMAL);
 
         template_viewpager = findViewById(R.id.templateviewpager2);
         invitation_viewpager = findViewById(R.id.invitationviewpager);
@@ -679,17 +679,17 @@ public class SecondScreenActivity extends AppCompatActivity
 
     /**
      * The one-element array lets the anonymous listener write a value the method can return.
-     * denied[0] becomes true only when the grant callback has run, and the method returns whatever
+     * granted[0] becomes true only when the grant callback has run, and the method returns whatever
      * it holds when check() returns.
      */
     public boolean permissionGranted ( final Activity activity, String permission) {
-        final boolean[] denied = {false};
+        final boolean[] granted = {false};
         Dexter.withActivity ( activity )
                 .withPermission ( permission )
                 .withListener ( new PermissionListener () {
                     @Override
                     public void onPermissionGranted ( PermissionGrantedResponse response ) {
-                        denied[0] = true;
+                        granted[0] = true;
                         galleryOnClick ();
                     }
 
@@ -708,7 +708,7 @@ public class SecondScreenActivity extends AppCompatActivity
                         showPermissionDialog ( activity, token);
                     }
                 } ).check ();
-        return denied[0];
+        return granted[0];
     }
 
     private void showPermissionDialog ( final Activity activity, final PermissionToken token) {
@@ -1192,8 +1192,8 @@ public class SecondScreenActivity extends AppCompatActivity
         } else {
             File f = new File ( imagePath );
             f.delete ();
-            ScanFile obj = new ScanFile ();
-            obj.refreshGallery ( this, imagePath, currentapiVersion );
+            ScanFile scanFile = new ScanFile ();
+            scanFile.refreshGallery ( this, imagePath, currentapiVersion );
         }
         if ( cursor != null ) cursor.close ();
     }
@@ -1278,7 +1278,7 @@ public class SecondScreenActivity extends AppCompatActivity
      */
     private class DownloadFilesTask extends AsyncTask< URL, Integer, String > {
         Uri uripath;
-        String format;
+        String copiedPath;
 
         public DownloadFilesTask ( Uri uri ) {
             this.uripath = uri;
@@ -1291,7 +1291,7 @@ public class SecondScreenActivity extends AppCompatActivity
 
         @Override
         protected String doInBackground ( URL... urls ) {
-            return format = copyFileToInternalStorage ( uripath, "ImagePicScope" );
+            return copiedPath = copyFileToInternalStorage ( uripath, "ImagePicScope" );
 
         }
 
