@@ -669,8 +669,7 @@ public class SecondScreenActivity extends AppCompatActivity
         Gson gson = new Gson();
 
         // The TypeToken gives Gson the full target type for DataModelViewpager.
-        DataModelViewpager dataModelViewpager = gson.fromJson(json_string, new TypeToken<DataModelViewpager>() {}.getType());
-        dataModelViewpagers = dataModelViewpager;
+        dataModelViewpagers = gson.fromJson(json_string, new TypeToken<DataModelViewpager>() {}.getType());
         setData (dataModelViewpagers);
     }
 
@@ -1422,8 +1421,7 @@ public class SecondScreenActivity extends AppCompatActivity
                 while ((lenghOfFile = stream.read(buffer)) > 0)
                     fo.write(buffer, 0, lenghOfFile);
 
-                byte[] output = fo.toByteArray();
-                return output;
+                return fo.toByteArray();
 
             } catch (Exception e) {
                 return null;
