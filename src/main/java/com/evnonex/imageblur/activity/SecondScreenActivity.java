@@ -744,7 +744,7 @@ public class SecondScreenActivity extends AppCompatActivity
         builder.setCustomTitle( view );
         // From API 33 the storage access appears in settings as "Photos and Videos", so the
         // wording of the steps differs.
-        if (android.os.Build.VERSION.SDK_INT >= 33)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
             builder.setMessage ( "1. Open Settings\n" +
                     "2. Tap permissions\n" +
                     "3. Turn on Photos and Videos." );
