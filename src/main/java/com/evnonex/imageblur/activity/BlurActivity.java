@@ -171,7 +171,7 @@ public class BlurActivity extends Activity implements
 					originalImagePath = i.getStringExtra("originalimage");
 					getBlurintensity = i.getIntExtra("blurintensity", 6);
 				}
-				blurImg2 = (ImageViewTouchAndDraw) findViewById(R.id.blur_image2);
+				blurImg2 = findViewById(R.id.blur_image2);
 				break;
 			case "manualblur":
 				if (i.hasExtra("image")) {
@@ -424,30 +424,30 @@ public class BlurActivity extends Activity implements
 	}
 
 	private void initFindViewById() {
-		editviewrelativeLayout = (RelativeLayout) findViewById(R.id.editview);
+		editviewrelativeLayout = findViewById(R.id.editview);
 		// The editing area is a square, screenWidth on each side.
 		editviewrelativeLayout.getLayoutParams().width = screenWidth;
 		editviewrelativeLayout.getLayoutParams().height = screenWidth;
 
-		mParentview = (RelativeLayout) findViewById(R.id.parentview);
-		mTxvSeekBarValue = (TextView) findViewById(R.id.txvSeekBarValue);
-		brushsize_linearlayout = (RelativeLayout) findViewById(R.id.brushsize_linearlayout);
-		back_button = (FloatingActionButton) findViewById(R.id.back_button);
-		shareLayout = (ImageView) findViewById(R.id.doneLayout);
-		zoomLayout = (TextView) findViewById(R.id.zoomLayout);
-		blurLayout = (TextView) findViewById(R.id.blurLayout);
-		undoLayout = (TextView) findViewById(R.id.undoLayout);
-		resetLayout = (TextView) findViewById(R.id.resetLayout);
-		brushLayout = (TextView) findViewById(R.id.brushLayout);
+		mParentview = findViewById(R.id.parentview);
+		mTxvSeekBarValue = findViewById(R.id.txvSeekBarValue);
+		brushsize_linearlayout = findViewById(R.id.brushsize_linearlayout);
+		back_button = findViewById(R.id.back_button);
+		shareLayout = findViewById(R.id.doneLayout);
+		zoomLayout = findViewById(R.id.zoomLayout);
+		blurLayout = findViewById(R.id.blurLayout);
+		undoLayout = findViewById(R.id.undoLayout);
+		resetLayout = findViewById(R.id.resetLayout);
+		brushLayout = findViewById(R.id.brushLayout);
 
-		blurImg = (ImageViewTouchAndDraw) findViewById(R.id.blur_image);
-		blurImg1 = (ImageViewTouchAndDraw) findViewById(R.id.blur_image1);
+		blurImg = findViewById(R.id.blur_image);
+		blurImg1 = findViewById(R.id.blur_image1);
 
 		blurImg1.setOnTouchListener(this);
 
-		bottom_close_done_layout = (LinearLayout) findViewById(R.id.bottomlayout_close);
-		textInClose_done = (TextView) findViewById(R.id.textInClose_done);
-		bottomlayout = (LinearLayout) findViewById(R.id.bottomlayout);
+		bottom_close_done_layout = findViewById(R.id.bottomlayout_close);
+		textInClose_done = findViewById(R.id.textInClose_done);
+		bottomlayout = findViewById(R.id.bottomlayout);
 		brushsize_linearlayout.setVisibility(View.INVISIBLE);
 	}
 
@@ -478,11 +478,11 @@ public class BlurActivity extends Activity implements
 	 * lowered.
 	 */
 	private void initSeekbar() {
-		brushsizeseekbar = (SeekBar) findViewById(R.id.brushsize_seekbar);
+		brushsizeseekbar = findViewById(R.id.brushsize_seekbar);
 		brushsizeseekbar.setOnSeekBarChangeListener(this);
 		brushsizeseekbar.setProgress(30);
 		brushsizeseekbar.setMax(70);
-		blrSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
+		blrSeekBar = findViewById(R.id.blur_seekbar);
 		blrSeekBar.setOnSeekBarChangeListener(this);
 		blrSeekBar.setProgress(10);
 		blrSeekBar.setMax(21);
@@ -494,11 +494,11 @@ public class BlurActivity extends Activity implements
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
-		requestPopup = (LinearLayout) findViewById(R.id.popupButton);
-		layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+		requestPopup = findViewById(R.id.popupButton);
+		layoutContainer = findViewById(R.id.layoutContainer);
 		animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 
-		popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+		popUpImageView = findViewById(R.id.popUpImageView);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
