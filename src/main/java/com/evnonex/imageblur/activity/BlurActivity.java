@@ -106,7 +106,7 @@ public class BlurActivity extends Activity implements
 	private Path tmpPath;
 	private Canvas pcanvas, myCombineCanvas = null;
 
-	private Bitmap bitmap, Colorized = null, saveShareBitamp = null, topImage = null;
+	private Bitmap bitmap, blurredImage = null, saveShareBitamp = null, topImage = null;
 
 	private Bitmap myCombinedBitmap = null;
 	Bitmap originalAuto;
@@ -131,7 +131,7 @@ public class BlurActivity extends Activity implements
 	private boolean isNativeInstall;
 	private SharedPreferences msharedPreferences;
 	private SharedPreferences.Editor editor;
-	int getBlurintensity = 6;
+	int blurIntensity = 6;
 	String inter_manualblur_donebtn, inter_autoblur_back;
 
 	@Override
@@ -169,7 +169,7 @@ public class BlurActivity extends Activity implements
 				if (i.hasExtra("image")) {
 					imagePath = i.getStringExtra("image");
 					originalImagePath = i.getStringExtra("originalimage");
-					getBlurintensity = i.getIntExtra("blurintensity", 6);
+					blurIntensity = i.getIntExtra("blurintensity", 6);
 				}
 				blurImg2 = findViewById(R.id.blur_image2);
 				break;
@@ -257,7 +257,7 @@ public class BlurActivity extends Activity implements
 			}
 			// The first blur uses the intent's blurintensity in autoblur, otherwise the default 6.
 			blurFilter = new BlurFilter();
-			Colorized = blurFilter.fastblur(topImage, getBlurintensity);
+			blurredImage = blurFilter.fastblur(topImage, blurIntensity);
 			initFunction();
 			// The seek bars exist only after initSeekbar. These listeners return false so the
 			// SeekBar still handles the drag itself.
@@ -301,7 +301,7 @@ public class BlurActivity extends Activity implements
 		finish();
 	}
 
-	private InterstitialAd mInterstitialAd2;
+	private InterstitialAd backPressInterstitialAd;
 	InterstitialAd interstitialAddone;
 	PaidAdImpresion paidAdImpresionObj;
 
@@ -363,26 +363,26 @@ public class BlurActivity extends Activity implements
 					@Override
 					public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 						super.onAdLoaded(interstitialAd);
-						mInterstitialAd2 = interstitialAd;
-						mInterstitialAd2.setOnPaidEventListener(new OnPaidEventListener() {
+						backPressInterstitialAd = interstitialAd;
+						backPressInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
 							@Override
 							public void onPaidEvent(@NonNull AdValue adValue) {
 								paidAdImpresionObj.Paid_Ad_Impression(adValue, AdUtils.INTERSTITIAL_AD1);
 								paidAdImpresionObj.Daily_Ads_Revenue(adValue);
 							}
 						});
-						mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+						backPressInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 							@Override
 							public void onAdDismissedFullScreenContent() {
 								// Called when fullscreen content is dismissed.
-								mInterstitialAd2 = null;
+								backPressInterstitialAd = null;
 								Log.d("TAG", "The ad was dismissed.");
 							}
 
 							@Override
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								// Called when fullscreen content failed to show.
-								mInterstitialAd2 = null;
+								backPressInterstitialAd = null;
 								Log.d("TAG", "The ad failed to show.");
 							}
 
@@ -398,7 +398,7 @@ public class BlurActivity extends Activity implements
 					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						super.onAdFailedToLoad(loadAdError);
 						Log.e("TAG", loadAdError.getMessage());
-						mInterstitialAd2 = null;
+						backPressInterstitialAd = null;
 
 					}
 				});
@@ -620,15 +620,15 @@ public class BlurActivity extends Activity implements
 		}
 	}
 
-	public void drawMode(final int mode, final int mImgView) {
+	public void drawMode(final int mode, final int viewMode) {
 
 		// The first call after initFunction resets the views' zoom through setImageBitmapReset and
 		// returns without compositing.
 		if (isFirstTimeLaunch) {
 			isFirstTimeLaunch = false;
-			switch (mImgView) {
+			switch (viewMode) {
 				case 1:
-					blurImg.setImageBitmapReset(Colorized, true, null);
+					blurImg.setImageBitmapReset(blurredImage, true, null);
 					blurImg1.setImageBitmapReset(bitmap, true, null);
 					switch (clickoption) {
 						case "autoblur":
@@ -653,15 +653,15 @@ public class BlurActivity extends Activity implements
 		// the blurred composite over the sharp image, so erasing it brings sharp pixels back. mode
 		// 0 skips this. The casts need both views to already hold a BitmapDrawable.
 		if (mode != 0) {
-			Bitmap bmap2 = ((BitmapDrawable) blurImg.getDrawable()).getBitmap();
-			Bitmap bmap3 = ((BitmapDrawable) blurImg1.getDrawable()).getBitmap();
-			combinedTopImage(bmap2, bmap3);
+			Bitmap baseBitmap = ((BitmapDrawable) blurImg.getDrawable()).getBitmap();
+			Bitmap editedBitmap = ((BitmapDrawable) blurImg1.getDrawable()).getBitmap();
+			combinedTopImage(baseBitmap, editedBitmap);
 		}
 		// 1 shows the blurred copy under the editable layer. 2 shows the unblurred image under it,
 		// originalAuto in autoblur. 3 puts bitmap in blurImg and originalAuto in blurImg2.
-		switch (mImgView) {
+		switch (viewMode) {
 			case 1:
-				blurImg.setImageBitmap(Colorized);
+				blurImg.setImageBitmap(blurredImage);
 				blurImg1.setImageBitmap(bitmap);
 				blurImg1.setOnTouchListener(this);
 				break;
@@ -794,7 +794,7 @@ public class BlurActivity extends Activity implements
 		clearBitmap(saveShareBitamp);
 		clearBitmap(bitmap);
 		clearBitmap(myCombinedBitmap);
-		clearBitmap(Colorized);
+		clearBitmap(blurredImage);
 		clearBitmap(topImage);
 	}
 
@@ -837,14 +837,14 @@ public class BlurActivity extends Activity implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Blur is recomputed only when the bar is released, not on every progress change. Progress
-		// 0 is raised to 1. A failed blur leaves Colorized and the display unchanged.
+		// 0 is raised to 1. A failed blur leaves blurredImage and the display unchanged.
 		switch (seekBar.getId()) {
 			case R.id.blur_seekbar:
 				if (blrValue == 0)
 					blrValue = 1;
 				if (topImage != null) {
 					try {
-						Colorized = blurFilter.fastblur(topImage, blrValue);
+						blurredImage = blurFilter.fastblur(topImage, blrValue);
 					} catch (OutOfMemoryError oe) {
 						return;
 					} catch (Exception e) {
@@ -872,13 +872,13 @@ public class BlurActivity extends Activity implements
 				break;
 		}
 		OptionDialog.setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				switch (userClick) {
 					case "reset":
 						// Reloads the image from the intent at the width it was opened at (screen
 						// width in manual mode, its own in autoblur) and rebuilds bitmap.
 						// initFunction sets isFirstTimeLaunch, so drawMode resets the views' zoom.
-						// Colorized is kept.
+						// blurredImage is kept.
 						if (getIntent().hasExtra("image")) {
 							imagePath = getIntent().getStringExtra("image");
 						}
@@ -905,8 +905,8 @@ public class BlurActivity extends Activity implements
 						// The ad is shown only if one loaded, and the activity finishes right
 						// after the show call.
 						if (!msharedPreferences.getBoolean("dialog_flag", false)) {
-							if (mInterstitialAd2 != null) {
-								mInterstitialAd2.show(BlurActivity.this);
+							if (backPressInterstitialAd != null) {
+								backPressInterstitialAd.show(BlurActivity.this);
 							}
 						}
 						finish();
@@ -917,7 +917,7 @@ public class BlurActivity extends Activity implements
 			}
 		});
 		OptionDialog.setNegativeButton(R.string.NO, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				switch (userClick) {
 					case "reset":
 						OptionDialogNew.dismiss();
@@ -1129,7 +1129,7 @@ public class BlurActivity extends Activity implements
 		});
 		// Get the current context
 		final Context context = this.context;
-		int density = context.getResources().getDisplayMetrics().heightPixels;
+		int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
 
 		// Set the media view. Media content will be automatically populated in the media view once
 		// adView.setNativeAd() is called.
@@ -1137,7 +1137,7 @@ public class BlurActivity extends Activity implements
 		MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
 		ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
 		// Media view height is one third of the screen height in pixels, e.g. 2400 → 800.
-		layoutParams.height = (int) (density / 3.0f);
+		layoutParams.height = (int) (heightPixels / 3.0f);
 
 		mediaView.setLayoutParams(layoutParams);
 		adView.setMediaView(mediaView);
