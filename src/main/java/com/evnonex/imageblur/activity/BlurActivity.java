@@ -1023,8 +1023,7 @@ public class BlurActivity extends Activity implements
 					}
 				}, 1000);
 				brushsize_linearlayout.setVisibility(View.GONE);
-				Bitmap b = createFinalImage();
-                shareimage_sharekit(AppUtilsBlur.FOLDER_NAME, b);
+                shareimage_sharekit(AppUtilsBlur.FOLDER_NAME, createFinalImage());
 				break;
 
 			case R.id.popupButton:
