@@ -514,12 +514,10 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
         ScanFile scanFile = new ScanFile();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String uuid = UUID.randomUUID().toString();
-            Uri uri = scanFile.
+            return scanFile.
                     saveImagetoGallery(getApplicationContext(), AppUtilsBlur.FOLDER_NAMEQ, resultImage, uuid);
-            return uri;
         } else {
-            Uri uri = Uri.parse(scanFile.saveImageSdcard(MainActivityautoblur.this, folder_name, 100, resultImage));
-            return uri;
+            return Uri.parse(scanFile.saveImageSdcard(MainActivityautoblur.this, folder_name, 100, resultImage));
         }
     }
 
