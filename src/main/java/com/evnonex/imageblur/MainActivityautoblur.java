@@ -95,7 +95,7 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
     private int screenheight, screenwidth;
     private SharedPreferences.Editor editor;
     private SharedPreferences msharedPreferences;
-    private InterstitialAd mInterstitialAd2;
+    private InterstitialAd mInterstitialAd;
     PaidAdImpresion paidAdImpresionObj;
     String inter_auto_blurpage,inter_auto_blurpage_back;
     AdRequest mAdRequest;
@@ -206,7 +206,7 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Loads one interstitial and keeps it in mInterstitialAd2. Every outcome except a successful
+     * Loads one interstitial and keeps it in mInterstitialAd. Every outcome except a successful
      * load leaves the field null, so each show site checks for null first.
      */
     private void setAdmodAds() {
@@ -216,21 +216,21 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
-                        mInterstitialAd2 = interstitialAd;
-                        mInterstitialAd2.setOnPaidEventListener(new OnPaidEventListener() {
+                        mInterstitialAd = interstitialAd;
+                        mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(AdValue value) {
                                 paidAdImpresionObj.Paid_Ad_Impression(value, AdUtils.INTERSTITIAL_AD1);
                                 paidAdImpresionObj.Daily_Ads_Revenue(value);
                             }
                         });
-                        mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback(){
+                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
-                                mInterstitialAd2 = null;
+                                mInterstitialAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
@@ -239,7 +239,7 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
-                                mInterstitialAd2 = null;
+                                mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -255,7 +255,7 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         Log.e("TAG", loadAdError.getMessage());
-                        mInterstitialAd2 = null;
+                        mInterstitialAd = null;
                     }
                 });
     }
@@ -486,8 +486,8 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
           // The interstitial is shown without waiting, and super.onBackPressed still closes this
           // screen straight after.
           if (!msharedPreferences.getBoolean("dialog_flag", false)) {
-              if (mInterstitialAd2 != null &&inter_auto_blurpage_back.equals("1")) {
-                  mInterstitialAd2.show(this);
+              if (mInterstitialAd != null &&inter_auto_blurpage_back.equals("1")) {
+                  mInterstitialAd.show(this);
               }
           }
           // Only the Android 12 and later copy is deleted here. Below that, the file under
@@ -546,8 +546,8 @@ public class MainActivityautoblur extends AppCompatActivity implements View.OnCl
                 intent.putExtra("originalimage",resizedImagePath);
                 startActivity(intent);
                 // The interstitial is shown after startActivity, so it appears over BlurActivity.
-                if(mInterstitialAd2!=null &&inter_auto_blurpage.equals("1")) {
-                    mInterstitialAd2.show(MainActivityautoblur.this);
+                if(mInterstitialAd!=null &&inter_auto_blurpage.equals("1")) {
+                    mInterstitialAd.show(MainActivityautoblur.this);
                 }
             }else {
                 Toast.makeText(getApplicationContext(), "problem while saving image", Toast.LENGTH_SHORT).show();
