@@ -102,12 +102,12 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // The ads SDK is initialized before the first AdLoader request below.
         MobileAds.initialize(FirstActivity.this, AppUtils.ADMOB_APP_ID);
 
-        requestPopup = (LinearLayout) findViewById(R.id.popupButton);
-        frameLayout = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-        layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+        requestPopup = findViewById(R.id.popupButton);
+        frameLayout = findViewById(R.id.popup_adplaceholder);
+        layoutContainer = findViewById(R.id.layoutContainer);
 
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
-        popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+        popUpImageView = findViewById(R.id.popUpImageView);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.blur);
         LinearLayout.LayoutParams projectsLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Both sides use the bitmap width, giving a square 1.5 times that width; a 100 px wide
@@ -197,7 +197,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         projectsLayoutParams.height = (int) (display.getHeight() / 3.5f);
 
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
 
         mediaView.setLayoutParams(projectsLayoutParams);
         adView.setMediaView(mediaView);
@@ -228,7 +228,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // Only the height is fixed here; the width stays WRAP_CONTENT.
         projectsLayoutParams.height = (int) (display.getHeight() / 3.5f);
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image_dialog);
+        MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image_dialog);
 
         mediaView.setLayoutParams(projectsLayoutParams);
         adView.setMediaView(mediaView);
@@ -497,9 +497,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         exit_dialog.getWindow().setBackgroundDrawableResource(com.evnonex.imageblur.R.drawable.dialog_box);
         exit_dialog.setContentView(com.evnonex.imageblur.R.layout.pic_reset_dialog);
 
-        FrameLayout frameLayout_dialog = (FrameLayout) exit_dialog.findViewById(R.id.popup_adplaceholder_dialog);
-        LinearLayout layoutContainer_dialog = (LinearLayout) exit_dialog.findViewById(R.id.layoutContainer_dialog);
-        View bottomline = (View) exit_dialog.findViewById(R.id.bottomline);
+        FrameLayout frameLayout_dialog = exit_dialog.findViewById(R.id.popup_adplaceholder_dialog);
+        LinearLayout layoutContainer_dialog = exit_dialog.findViewById(R.id.layoutContainer_dialog);
+        View bottomline = exit_dialog.findViewById(R.id.bottomline);
         // adloaded is true only after a dialog load callback and goes false on a failed load, so a
         // stale ad is never shown after a failure.
         if (adloaded) {
@@ -525,15 +525,15 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        TextView txt = (TextView) exit_dialog.findViewById(R.id.pic_reset_txt);
-        TextView txtconfirm = (TextView) exit_dialog.findViewById(R.id.pic_reset_confirm);
+        TextView txt = exit_dialog.findViewById(R.id.pic_reset_txt);
+        TextView txtconfirm = exit_dialog.findViewById(R.id.pic_reset_confirm);
         txt.setText(msg);
         txt.setTypeface(typeface);
         txtconfirm.setText(s);
         txtconfirm.setTypeface(typeface);
 
-        TextView btnok = (TextView) exit_dialog.findViewById(R.id.pic_dialog_yes);
-        TextView btncancel = (TextView) exit_dialog.findViewById(R.id.pic_dialog_no);
+        TextView btnok = exit_dialog.findViewById(R.id.pic_dialog_yes);
+        TextView btncancel = exit_dialog.findViewById(R.id.pic_dialog_no);
         btnok.setText(ok);
         btncancel.setText(cancel);
         btnok.setTypeface(typeface);
@@ -649,7 +649,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             context = this;
             display = getWindowManager().getDefaultDisplay();
             width = display.getWidth();
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
 
             typeface = Typeface.createFromAsset(getAssets(), AppUtils.FONT_STYLE);
             try {
