@@ -487,10 +487,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Builds and shows the exit dialog: s is the heading, msg the body, ok and cancel the two
-     * button labels.
+     * Builds and shows the exit dialog: title is the heading, message the body, leaveLabel and
+     * moreAppsLabel the two button labels.
      */
-    public void ColorSplashDidalog(String s, String msg, String ok, String cancel, final int id) {
+    public void ColorSplashDidalog(String title, String message, String leaveLabel, String moreAppsLabel, final int id) {
 
         // The exit dialog is fullscreen with no title bar; its background comes from dialog_box.
         final Dialog exit_dialog = new Dialog(FirstActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -527,20 +527,20 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         TextView txt = exit_dialog.findViewById(R.id.pic_reset_txt);
         TextView txtconfirm = exit_dialog.findViewById(R.id.pic_reset_confirm);
-        txt.setText(msg);
+        txt.setText(message);
         txt.setTypeface(typeface);
-        txtconfirm.setText(s);
+        txtconfirm.setText(title);
         txtconfirm.setTypeface(typeface);
 
-        TextView btnok = exit_dialog.findViewById(R.id.pic_dialog_yes);
-        TextView btncancel = exit_dialog.findViewById(R.id.pic_dialog_no);
-        btnok.setText(ok);
-        btncancel.setText(cancel);
-        btnok.setTypeface(typeface);
-        btncancel.setTypeface(typeface);
-        // The label passed as ok ("No" from onKeyDown) goes on pic_dialog_yes; pressing it closes
+        TextView leaveButton = exit_dialog.findViewById(R.id.pic_dialog_yes);
+        TextView moreAppsButton = exit_dialog.findViewById(R.id.pic_dialog_no);
+        leaveButton.setText(leaveLabel);
+        moreAppsButton.setText(moreAppsLabel);
+        leaveButton.setTypeface(typeface);
+        moreAppsButton.setTypeface(typeface);
+        // The label passed as leaveLabel ("No" from onKeyDown) goes on pic_dialog_yes; pressing it closes
         // the dialog and finishes. Every id value ends in finish().
-        btnok.setOnClickListener(new View.OnClickListener() {
+        leaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exit_dialog.cancel();
@@ -557,9 +557,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        // The label passed as cancel ("Yes" from onKeyDown) goes on pic_dialog_no; it opens
+        // The label passed as moreAppsLabel ("Yes" from onKeyDown) goes on pic_dialog_no; it opens
         // AppUtils.PIXEL_APPS and then finishes whether or not that link could be opened.
-        btncancel.setOnClickListener(new View.OnClickListener() {
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exit_dialog.cancel();
