@@ -109,12 +109,12 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
         popUpImageView = findViewById(R.id.popUpImageView);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.blur);
-        LinearLayout.LayoutParams projectsLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Both sides use the bitmap width, giving a square 1.5 times that width; a 100 px wide
         // bitmap gives 150 x 150.
-        projectsLayoutParams1.width = (int) (b.getWidth() * 1.5);
-        projectsLayoutParams1.height = (int) (b.getWidth() * 1.5);
-        popUpImageView.setLayoutParams(projectsLayoutParams1);
+        iconParams.width = (int) (b.getWidth() * 1.5);
+        iconParams.height = (int) (b.getWidth() * 1.5);
+        popUpImageView.setLayoutParams(iconParams);
 
         // INVISIBLE keeps the container's space in the layout until the popup is first opened;
         // closing sets it to GONE.
@@ -170,8 +170,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action));
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon));
-        View view = adView.findViewById(R.id.close_ad_popup);
-        view.setOnClickListener(new View.OnClickListener() {
+        View closeButton = adView.findViewById(R.id.close_ad_popup);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing clears the ad view and hides the popup, then asks for a new ad, whose
@@ -347,10 +347,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         });
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void onContentAdLoaded(NativeContentAd NativeContentAd) {
+            public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                 adloaded = true;
                 isNativeInstall_dialog = false;
-                adviewNativeContent_dialog = NativeContentAd;
+                adviewNativeContent_dialog = nativeContentAd;
             }
         });
 
@@ -386,8 +386,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         view.setImageView(view.findViewById(R.id.contentAdsImage));
         view.setCallToActionView(view.findViewById(R.id.contentAction));
         view.setLogoView(view.findViewById(R.id.contentAdsLogo));
-        View cardView = view.findViewById(R.id.close_ad_content);
-        cardView.setOnClickListener(new View.OnClickListener() {
+        View closeButton = view.findViewById(R.id.close_ad_content);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 frameLayout.removeAllViews();
