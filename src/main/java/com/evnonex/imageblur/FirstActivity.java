@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -665,7 +666,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     webView.loadUrl(AppUtils.START_AD_URL);
                     // A transparent background lets the layout behind show through the web
                     // content.
-                    webView.setBackgroundColor(0x00000000);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.setVisibility(View.VISIBLE);
                     webView.setWebViewClient(new WebViewClient() {
 
