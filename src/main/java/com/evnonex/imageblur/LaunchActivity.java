@@ -178,11 +178,11 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Im
     }
 
     public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
+        MediaView nativeAdMedia = adView.findViewById(R.id.nativeAdMedia);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(View.VISIBLE);
         nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -388,7 +388,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Im
      * Must run before the tiles are sized in onCreate, because it sets testHeight.
      */
     void displayNativeAd() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
         layoutParams = nativeAdContainer.getLayoutParams();
         int bannerPx = dpToPx(50);
         // Container height is 50 dp + a third of the screen + 25 dp + 15 px. At density 3 with a
@@ -521,24 +521,24 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Im
 
         currentapiVersion = android.os.Build.VERSION.SDK_INT;
         Typeface font = Typeface.createFromAsset(getAssets(), AppUtils.FONT_STYLE);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner);
-        collagelayout = (RelativeLayout) findViewById(R.id.collagelayout);
-        colorlayout = (RelativeLayout) findViewById(R.id.colorlayout);
-        editorlayout = (RelativeLayout) findViewById(R.id.editorlayout);
-        framelayout = (RelativeLayout) findViewById(R.id.framelayout);
-        framelayout2 = (RelativeLayout) findViewById(R.id.framelayout2);
-        editorlayout2 = (RelativeLayout) findViewById(R.id.editorlayout2);
-        collagelayout2 = (RelativeLayout) findViewById(R.id.collagelayout2);
-        colorlayout2 = (RelativeLayout) findViewById(R.id.colorlayout2);
+        bannerLayout = findViewById(R.id.banner);
+        collagelayout = findViewById(R.id.collagelayout);
+        colorlayout = findViewById(R.id.colorlayout);
+        editorlayout = findViewById(R.id.editorlayout);
+        framelayout = findViewById(R.id.framelayout);
+        framelayout2 = findViewById(R.id.framelayout2);
+        editorlayout2 = findViewById(R.id.editorlayout2);
+        collagelayout2 = findViewById(R.id.collagelayout2);
+        colorlayout2 = findViewById(R.id.colorlayout2);
         editorlayout2.setVisibility(View.VISIBLE);
         collagelayout.setOnClickListener(this);
         colorlayout.setOnClickListener(this);
         editorlayout.setOnClickListener(this);
         framelayout.setOnClickListener(this);
-        collage_txt = (TextView) findViewById(R.id.collage_txt);
-        color_txt = (TextView) findViewById(R.id.color_txt);
-        frame_txt = (TextView) findViewById(R.id.frame_txt);
-        editor_txt2 = (TextView) findViewById(R.id.editor_txt2);
+        collage_txt = findViewById(R.id.collage_txt);
+        color_txt = findViewById(R.id.color_txt);
+        frame_txt = findViewById(R.id.frame_txt);
+        editor_txt2 = findViewById(R.id.editor_txt2);
         collage_txt.setTypeface(font);
         color_txt.setTypeface(font);
         frame_txt.setTypeface(font);
