@@ -264,8 +264,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Im
         // Set a listener to get notified on changes or when the user interact with the ad
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void onError(Ad ad, AdError arg1) {
-                Log.e("facebook", "arg1:" + arg1.getErrorMessage() + arg1.getErrorCode());
+            public void onError(Ad ad, AdError adError) {
+                Log.e("facebook", "arg1:" + adError.getErrorMessage() + adError.getErrorCode());
             }
 
             @Override
@@ -601,9 +601,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener, Im
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         dismissDialog();
-        Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
