@@ -156,15 +156,15 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			imageViewHeight = topImage.getHeight();
 			
 			
-			blur_linearlayout = (LinearLayout) findViewById(R.id.blur_linearlayout);
-			brushsize_linearlayout=(LinearLayout) findViewById(R.id.brushsize_linearlayout);
+			blur_linearlayout = findViewById(R.id.blur_linearlayout);
+			brushsize_linearlayout=findViewById(R.id.brushsize_linearlayout);
 			
-			zoomLayout=(LinearLayout) findViewById(R.id.zoomLayout);
-			blurLayout=(LinearLayout) findViewById(R.id.blurLayout);
-			undoLayout=(LinearLayout) findViewById(R.id.undoLayout);
-			shareLayout=(LinearLayout) findViewById(R.id.shareLayout);
-			resetLayout=(LinearLayout) findViewById(R.id.resetLayout);
-			brushLayout=(LinearLayout) findViewById(R.id.brushLayout);
+			zoomLayout=findViewById(R.id.zoomLayout);
+			blurLayout=findViewById(R.id.blurLayout);
+			undoLayout=findViewById(R.id.undoLayout);
+			shareLayout=findViewById(R.id.shareLayout);
+			resetLayout=findViewById(R.id.resetLayout);
+			brushLayout=findViewById(R.id.brushLayout);
 			
 			
 			
@@ -180,28 +180,28 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			deactiveColor=getResources().getColor(R.color.deactiveColor);
 			
 			
-			zoomimage=(ImageView) findViewById(R.id.zoomimage);
-			blurimage=(ImageView) findViewById(R.id.blurimage);
-			undoimage=(ImageView) findViewById(R.id.undoimage);
-			brushimage=(ImageView) findViewById(R.id.brushimage);
-			resetimage=(ImageView) findViewById(R.id.resetimage);
-			shareimage=(ImageView) findViewById(R.id.shareimage);
+			zoomimage=findViewById(R.id.zoomimage);
+			blurimage=findViewById(R.id.blurimage);
+			undoimage=findViewById(R.id.undoimage);
+			brushimage=findViewById(R.id.brushimage);
+			resetimage=findViewById(R.id.resetimage);
+			shareimage=findViewById(R.id.shareimage);
 			
 			
 			//Font 
 			typeface = Typeface.createFromAsset(BlurActivity.this.getAssets(),AppUtils.FONT_STYLE);
 					
-			ImageBlurTitle= (TextView) findViewById(R.id.ImageBlurTitle);
-			zoomtext= (TextView) findViewById(R.id.zoomtext);
-			blurtext= (TextView) findViewById(R.id.blurtext);
-			undotext= (TextView) findViewById(R.id.undotext);
-			brushtext= (TextView) findViewById(R.id.brushtext);
-			resettext= (TextView) findViewById(R.id.resettext);
-			sharetext= (TextView) findViewById(R.id.sharetext);
+			ImageBlurTitle= findViewById(R.id.ImageBlurTitle);
+			zoomtext= findViewById(R.id.zoomtext);
+			blurtext= findViewById(R.id.blurtext);
+			undotext= findViewById(R.id.undotext);
+			brushtext= findViewById(R.id.brushtext);
+			resettext= findViewById(R.id.resettext);
+			sharetext= findViewById(R.id.sharetext);
 			
 			
-			brushSize_Text=(TextView) findViewById(R.id.brushSize_Text);
-			blurIntensity_text=(TextView) findViewById(R.id.blurIntensity_text);
+			brushSize_Text=findViewById(R.id.brushSize_Text);
+			blurIntensity_text=findViewById(R.id.blurIntensity_text);
 			
 			
 			zoomtext.setTypeface(typeface);
@@ -214,11 +214,11 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			brushSize_Text.setTypeface(typeface);
 			blurIntensity_text.setTypeface(typeface);
 			
-			RelativeLayout layout=(RelativeLayout) findViewById(R.id.view);
+			RelativeLayout layout=findViewById(R.id.view);
 			layout.getLayoutParams().width=screenWidth;
 			layout.getLayoutParams().height=screenWidth;
 			
-			LinearLayout layouts=(LinearLayout) findViewById(R.id.bottomlayout);
+			LinearLayout layouts=findViewById(R.id.bottomlayout);
 			// The bottom toolbar is one tenth of the screen height.
 			layouts.getLayoutParams().height=screenHeight/10;
 			blurFilter        =  new BlurFilter();
@@ -230,14 +230,14 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			// The listener is attached before setProgress, so setProgress(30) is reported through
 			// onProgressChanged and brushwidth becomes 30+20 = 50 before initFunction reads it.
 			// setMax(70) comes after; neither starting value is above 70, so neither is clamped.
-			brushsizeseekbar=(SeekBar) findViewById(R.id.brushsize_seekbar);
+			brushsizeseekbar=findViewById(R.id.brushsize_seekbar);
 			brushsizeseekbar.setOnSeekBarChangeListener(BlurActivity.this);
 			brushsizeseekbar.setProgress(30);
 			brushsizeseekbar.setMax(70);
 			
 			brushsize_linearlayout.setVisibility(View.INVISIBLE);
 			
-			blrSeekBar   = (SeekBar) findViewById(R.id.blur_seekbar);
+			blrSeekBar   = findViewById(R.id.blur_seekbar);
 			blrSeekBar.setOnSeekBarChangeListener(BlurActivity.this);
 			// Through the listener this sets blrValue to 50, matching the radius used for
 			// Colorized below.
@@ -258,10 +258,10 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	private void initNativeAdvanced()
 	{
 		MobileAds.initialize(this, AppUtils.ADMOB_APP_ID);
-		requestPopup =  (LinearLayout) findViewById(R.id.popupButton);
-		frameLayout  = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-		layoutContainer = (LinearLayout)findViewById(R.id.layoutContainer);
-		popUpImageView  = (ImageView) findViewById(R.id.popUpImageView);
+		requestPopup =  findViewById(R.id.popupButton);
+		frameLayout  = findViewById(R.id.popup_adplaceholder);
+		layoutContainer = findViewById(R.id.layoutContainer);
+		popUpImageView  = findViewById(R.id.popUpImageView);
 		
 		animation  =AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 		
@@ -320,7 +320,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 		params.width = screenWidth;
 		// The ad media area is the full screen width and 1/3.5 of the screen height.
 		params.height= (int) (screenHeight/3.5f);
-		MediaView mediaView = (MediaView)adView.findViewById(R.id.popup_appinstall_image);
+		MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
 		mediaView.setLayoutParams(params);
 		adView.setMediaView(mediaView);
 
@@ -818,8 +818,8 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 	      
-	      TextView pic_reset_txt = (TextView)picmaker_dialog.findViewById(R.id.pic_reset_txt);
-	      TextView pic_reset_confirm = (TextView)picmaker_dialog.findViewById(R.id.pic_reset_confirm);
+	      TextView pic_reset_txt = picmaker_dialog.findViewById(R.id.pic_reset_txt);
+	      TextView pic_reset_confirm = picmaker_dialog.findViewById(R.id.pic_reset_confirm);
 	      
 	   
 	      pic_reset_txt.setText(labelTwo);
@@ -827,8 +827,8 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	      pic_reset_confirm.setText(labelOne);
 	      pic_reset_confirm.setTypeface(typeface);
 	   
-	      TextView dialog_yes = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_yes);
-	      TextView dialog_no = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_no);
+	      TextView dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
+	      TextView dialog_no = picmaker_dialog.findViewById(R.id.pic_dialog_no);
 	      
 	      dialog_yes .setText(labelThree);
 	      dialog_yes   .setTypeface(typeface);
@@ -871,12 +871,12 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 
 		
-		TextView pic_reset_txt = (TextView)picmaker_dialog.findViewById(R.id.pic_reset_txt);
+		TextView pic_reset_txt = picmaker_dialog.findViewById(R.id.pic_reset_txt);
 		pic_reset_txt.setText(labelS);
 		pic_reset_txt.setTypeface(typeface);
 		
-		TextView dialog_yes = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_yes);
-		TextView dialog_no = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_no);
+		TextView dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
+		TextView dialog_no = picmaker_dialog.findViewById(R.id.pic_dialog_no);
 		
 		dialog_yes .setText("Yes");
 		dialog_yes   .setTypeface(typeface);
