@@ -1195,9 +1195,8 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			    		((ImageViewTouchAndDraw)blurImg1).setDrawMode(ImageViewTouchAndDraw.TouchMode.IMAGE );
 						
 			    		blurImg.onTouchEvent(event);
-			    		boolean swape = imgView.onTouchEvent(event);
+			    		isTouch = imgView.onTouchEvent(event);
 						
-			    		isTouch = swape;
 					}catch (IllegalArgumentException e) {
 
 					}
