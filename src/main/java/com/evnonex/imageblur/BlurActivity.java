@@ -218,9 +218,9 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			layout.getLayoutParams().width=screenWidth;
 			layout.getLayoutParams().height=screenWidth;
 			
-			LinearLayout layouts=findViewById(R.id.bottomlayout);
+			LinearLayout bottomLayout=findViewById(R.id.bottomlayout);
 			// The bottom toolbar is one tenth of the screen height.
-			layouts.getLayoutParams().height=screenHeight/10;
+			bottomLayout.getLayoutParams().height=screenHeight/10;
 			blurFilter        =  new BlurFilter();
 			
 			scanFile=new ScanFile();
@@ -809,10 +809,10 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	
 	
 
-	public void ColorSplashDidalog(String labelOne, String labelTwo, String labelThree, String labelFour)
+	public void ColorSplashDidalog(String title, String message, String yesLabel, String noLabel)
 	  {
 	      
-		// labelOne is the heading, labelTwo the message, labelThree and labelFour the yes and no
+		// title is the heading, message the body, yesLabel and noLabel the yes and no
 		// buttons. Yes finishes the activity.
 		final Dialog picmaker_dialog=new Dialog(BlurActivity.this);
 		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -822,17 +822,17 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	      TextView pic_reset_confirm = picmaker_dialog.findViewById(R.id.pic_reset_confirm);
 	      
 	   
-	      pic_reset_txt.setText(labelTwo);
+	      pic_reset_txt.setText(message);
 	      pic_reset_txt.setTypeface(typeface);
-	      pic_reset_confirm.setText(labelOne);
+	      pic_reset_confirm.setText(title);
 	      pic_reset_confirm.setTypeface(typeface);
 	   
 	      TextView dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
 	      TextView dialog_no = picmaker_dialog.findViewById(R.id.pic_dialog_no);
 	      
-	      dialog_yes .setText(labelThree);
+	      dialog_yes .setText(yesLabel);
 	      dialog_yes   .setTypeface(typeface);
-	      dialog_no .setText(labelFour);
+	      dialog_no .setText(noLabel);
 	      dialog_no   .setTypeface(typeface);
 	      
 	   
@@ -862,7 +862,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	   }
 
 	
-	public void PicMakerDidalog(String labelS)
+	public void PicMakerDidalog(String message)
 	{
 		
 		
@@ -872,7 +872,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 
 		
 		TextView pic_reset_txt = picmaker_dialog.findViewById(R.id.pic_reset_txt);
-		pic_reset_txt.setText(labelS);
+		pic_reset_txt.setText(message);
 		pic_reset_txt.setTypeface(typeface);
 		
 		TextView dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
@@ -1026,23 +1026,23 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	// saves the image and opens the share screen
 		private void shareimage_sharekit(String folderName,Bitmap mainBitmap) {
 			
-			String pathvv=scanFile.saveImageSdcard(context,folderName, 100, mainBitmap);
+			String savedPath=scanFile.saveImageSdcard(context,folderName, 100, mainBitmap);
 			
 			
 			
-			File file=new File(pathvv);
+			File file=new File(savedPath);
 			
-			Uri urivv = null;
+			Uri imageUri = null;
 			
 			// When the save produced no file, the share screen is opened with null data.
 			if(file.exists()){
-				urivv = Uri.fromFile(file);
+				imageUri = Uri.fromFile(file);
 			}else{
-				urivv =null;
+				imageUri =null;
 		   	}
 			
 			Intent intent = new Intent(BlurActivity.this, Photoshare.class);
-			intent.setData(urivv);
+			intent.setData(imageUri);
 			intent.putExtra("NativeAdId", AppUtils.NATIVE_AD_SHARE);
 			startActivityForResult(intent,2);
 		
@@ -1146,16 +1146,16 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	    			mt.reset();
 	    			
 	    			
-	    			float[] val1 = getMatrixValues(m);
+	    			float[] values = getMatrixValues(m);
 
 	    			m.invert(m);
-	    			float[] val2 = getMatrixValues(m);
-	    			float dx1 = -val1[Matrix.MTRANS_X];
-	    			float dy1 = -val1[Matrix.MTRANS_Y];
-	    			float scaleX = val2[Matrix.MSCALE_X];
-	    			float scaleY = val2[Matrix.MSCALE_Y];
+	    			float[] inverseValues = getMatrixValues(m);
+	    			float dx = -values[Matrix.MTRANS_X];
+	    			float dy = -values[Matrix.MTRANS_Y];
+	    			float scaleX = inverseValues[Matrix.MSCALE_X];
+	    			float scaleY = inverseValues[Matrix.MSCALE_Y];
 					
-					mt.postTranslate(dx1, dy1);
+					mt.postTranslate(dx, dy);
 					mt.postScale(scaleX,scaleY);
 					
 					pcanvas.setMatrix(mt);
