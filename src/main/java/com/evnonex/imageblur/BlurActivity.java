@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -815,7 +816,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 		// title is the heading, message the body, yesLabel and noLabel the yes and no
 		// buttons. Yes finishes the activity.
 		final Dialog picmaker_dialog=new Dialog(BlurActivity.this);
-		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 	      
 	      TextView pic_reset_txt = picmaker_dialog.findViewById(R.id.pic_reset_txt);
@@ -867,7 +868,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 		
 		
 		final Dialog picmaker_dialog=new Dialog(BlurActivity.this);
-		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 
 		
