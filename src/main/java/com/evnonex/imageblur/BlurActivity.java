@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -156,15 +157,15 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			imageViewHeight = topImage.getHeight();
 			
 			
-			blur_linearlayout = (LinearLayout) findViewById(R.id.blur_linearlayout);
-			brushsize_linearlayout=(LinearLayout) findViewById(R.id.brushsize_linearlayout);
+			blur_linearlayout = findViewById(R.id.blur_linearlayout);
+			brushsize_linearlayout=findViewById(R.id.brushsize_linearlayout);
 			
-			zoomLayout=(LinearLayout) findViewById(R.id.zoomLayout);
-			blurLayout=(LinearLayout) findViewById(R.id.blurLayout);
-			undoLayout=(LinearLayout) findViewById(R.id.undoLayout);
-			shareLayout=(LinearLayout) findViewById(R.id.shareLayout);
-			resetLayout=(LinearLayout) findViewById(R.id.resetLayout);
-			brushLayout=(LinearLayout) findViewById(R.id.brushLayout);
+			zoomLayout=findViewById(R.id.zoomLayout);
+			blurLayout=findViewById(R.id.blurLayout);
+			undoLayout=findViewById(R.id.undoLayout);
+			shareLayout=findViewById(R.id.shareLayout);
+			resetLayout=findViewById(R.id.resetLayout);
+			brushLayout=findViewById(R.id.brushLayout);
 			
 			
 			
@@ -180,28 +181,28 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			deactiveColor=getResources().getColor(R.color.deactiveColor);
 			
 			
-			zoomimage=(ImageView) findViewById(R.id.zoomimage);
-			blurimage=(ImageView) findViewById(R.id.blurimage);
-			undoimage=(ImageView) findViewById(R.id.undoimage);
-			brushimage=(ImageView) findViewById(R.id.brushimage);
-			resetimage=(ImageView) findViewById(R.id.resetimage);
-			shareimage=(ImageView) findViewById(R.id.shareimage);
+			zoomimage=findViewById(R.id.zoomimage);
+			blurimage=findViewById(R.id.blurimage);
+			undoimage=findViewById(R.id.undoimage);
+			brushimage=findViewById(R.id.brushimage);
+			resetimage=findViewById(R.id.resetimage);
+			shareimage=findViewById(R.id.shareimage);
 			
 			
 			//Font 
 			typeface = Typeface.createFromAsset(BlurActivity.this.getAssets(),AppUtils.FONT_STYLE);
 					
-			ImageBlurTitle= (TextView) findViewById(R.id.ImageBlurTitle);
-			zoomtext= (TextView) findViewById(R.id.zoomtext);
-			blurtext= (TextView) findViewById(R.id.blurtext);
-			undotext= (TextView) findViewById(R.id.undotext);
-			brushtext= (TextView) findViewById(R.id.brushtext);
-			resettext= (TextView) findViewById(R.id.resettext);
-			sharetext= (TextView) findViewById(R.id.sharetext);
+			ImageBlurTitle= findViewById(R.id.ImageBlurTitle);
+			zoomtext= findViewById(R.id.zoomtext);
+			blurtext= findViewById(R.id.blurtext);
+			undotext= findViewById(R.id.undotext);
+			brushtext= findViewById(R.id.brushtext);
+			resettext= findViewById(R.id.resettext);
+			sharetext= findViewById(R.id.sharetext);
 			
 			
-			brushSize_Text=(TextView) findViewById(R.id.brushSize_Text);
-			blurIntensity_text=(TextView) findViewById(R.id.blurIntensity_text);
+			brushSize_Text=findViewById(R.id.brushSize_Text);
+			blurIntensity_text=findViewById(R.id.blurIntensity_text);
 			
 			
 			zoomtext.setTypeface(typeface);
@@ -214,13 +215,13 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			brushSize_Text.setTypeface(typeface);
 			blurIntensity_text.setTypeface(typeface);
 			
-			RelativeLayout layout=(RelativeLayout) findViewById(R.id.view);
+			RelativeLayout layout=findViewById(R.id.view);
 			layout.getLayoutParams().width=screenWidth;
 			layout.getLayoutParams().height=screenWidth;
 			
-			LinearLayout layouts=(LinearLayout) findViewById(R.id.bottomlayout);
+			LinearLayout bottomLayout=findViewById(R.id.bottomlayout);
 			// The bottom toolbar is one tenth of the screen height.
-			layouts.getLayoutParams().height=screenHeight/10;
+			bottomLayout.getLayoutParams().height=screenHeight/10;
 			blurFilter        =  new BlurFilter();
 			
 			scanFile=new ScanFile();
@@ -230,14 +231,14 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			// The listener is attached before setProgress, so setProgress(30) is reported through
 			// onProgressChanged and brushwidth becomes 30+20 = 50 before initFunction reads it.
 			// setMax(70) comes after; neither starting value is above 70, so neither is clamped.
-			brushsizeseekbar=(SeekBar) findViewById(R.id.brushsize_seekbar);
+			brushsizeseekbar=findViewById(R.id.brushsize_seekbar);
 			brushsizeseekbar.setOnSeekBarChangeListener(BlurActivity.this);
 			brushsizeseekbar.setProgress(30);
 			brushsizeseekbar.setMax(70);
 			
 			brushsize_linearlayout.setVisibility(View.INVISIBLE);
 			
-			blrSeekBar   = (SeekBar) findViewById(R.id.blur_seekbar);
+			blrSeekBar   = findViewById(R.id.blur_seekbar);
 			blrSeekBar.setOnSeekBarChangeListener(BlurActivity.this);
 			// Through the listener this sets blrValue to 50, matching the radius used for
 			// Colorized below.
@@ -258,10 +259,10 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	private void initNativeAdvanced()
 	{
 		MobileAds.initialize(this, AppUtils.ADMOB_APP_ID);
-		requestPopup =  (LinearLayout) findViewById(R.id.popupButton);
-		frameLayout  = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-		layoutContainer = (LinearLayout)findViewById(R.id.layoutContainer);
-		popUpImageView  = (ImageView) findViewById(R.id.popUpImageView);
+		requestPopup =  findViewById(R.id.popupButton);
+		frameLayout  = findViewById(R.id.popup_adplaceholder);
+		layoutContainer = findViewById(R.id.layoutContainer);
+		popUpImageView  = findViewById(R.id.popUpImageView);
 		
 		animation  =AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 		
@@ -320,7 +321,7 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 		params.width = screenWidth;
 		// The ad media area is the full screen width and 1/3.5 of the screen height.
 		params.height= (int) (screenHeight/3.5f);
-		MediaView mediaView = (MediaView)adView.findViewById(R.id.popup_appinstall_image);
+		MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
 		mediaView.setLayoutParams(params);
 		adView.setMediaView(mediaView);
 
@@ -809,30 +810,30 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	
 	
 
-	public void ColorSplashDidalog(String labelOne, String labelTwo, String labelThree, String labelFour)
+	public void ColorSplashDidalog(String title, String message, String yesLabel, String noLabel)
 	  {
 	      
-		// labelOne is the heading, labelTwo the message, labelThree and labelFour the yes and no
+		// title is the heading, message the body, yesLabel and noLabel the yes and no
 		// buttons. Yes finishes the activity.
 		final Dialog picmaker_dialog=new Dialog(BlurActivity.this);
-		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 	      
-	      TextView pic_reset_txt = (TextView)picmaker_dialog.findViewById(R.id.pic_reset_txt);
-	      TextView pic_reset_confirm = (TextView)picmaker_dialog.findViewById(R.id.pic_reset_confirm);
+	      TextView pic_reset_txt = picmaker_dialog.findViewById(R.id.pic_reset_txt);
+	      TextView pic_reset_confirm = picmaker_dialog.findViewById(R.id.pic_reset_confirm);
 	      
 	   
-	      pic_reset_txt.setText(labelTwo);
+	      pic_reset_txt.setText(message);
 	      pic_reset_txt.setTypeface(typeface);
-	      pic_reset_confirm.setText(labelOne);
+	      pic_reset_confirm.setText(title);
 	      pic_reset_confirm.setTypeface(typeface);
 	   
-	      TextView dialog_yes = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_yes);
-	      TextView dialog_no = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_no);
+	      TextView dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
+	      TextView dialog_no = picmaker_dialog.findViewById(R.id.pic_dialog_no);
 	      
-	      dialog_yes .setText(labelThree);
+	      dialog_yes .setText(yesLabel);
 	      dialog_yes   .setTypeface(typeface);
-	      dialog_no .setText(labelFour);
+	      dialog_no .setText(noLabel);
 	      dialog_no   .setTypeface(typeface);
 	      
 	   
@@ -862,21 +863,21 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	   }
 
 	
-	public void PicMakerDidalog(String labelS)
+	public void PicMakerDidalog(String message)
 	{
 		
 		
 		final Dialog picmaker_dialog=new Dialog(BlurActivity.this);
-		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 
 		
-		TextView pic_reset_txt = (TextView)picmaker_dialog.findViewById(R.id.pic_reset_txt);
-		pic_reset_txt.setText(labelS);
+		TextView pic_reset_txt = picmaker_dialog.findViewById(R.id.pic_reset_txt);
+		pic_reset_txt.setText(message);
 		pic_reset_txt.setTypeface(typeface);
 		
-		TextView dialog_yes = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_yes);
-		TextView dialog_no = (TextView)picmaker_dialog.findViewById(R.id.pic_dialog_no);
+		TextView dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
+		TextView dialog_no = picmaker_dialog.findViewById(R.id.pic_dialog_no);
 		
 		dialog_yes .setText("Yes");
 		dialog_yes   .setTypeface(typeface);
@@ -1026,23 +1027,23 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	// saves the image and opens the share screen
 		private void shareimage_sharekit(String folderName,Bitmap mainBitmap) {
 			
-			String pathvv=scanFile.saveImageSdcard(context,folderName, 100, mainBitmap);
+			String savedPath=scanFile.saveImageSdcard(context,folderName, 100, mainBitmap);
 			
 			
 			
-			File file=new File(pathvv);
+			File file=new File(savedPath);
 			
-			Uri urivv = null;
+			Uri imageUri = null;
 			
 			// When the save produced no file, the share screen is opened with null data.
 			if(file.exists()){
-				urivv = Uri.fromFile(file);
+				imageUri = Uri.fromFile(file);
 			}else{
-				urivv =null;
+				imageUri =null;
 		   	}
 			
 			Intent intent = new Intent(BlurActivity.this, Photoshare.class);
-			intent.setData(urivv);
+			intent.setData(imageUri);
 			intent.putExtra("NativeAdId", AppUtils.NATIVE_AD_SHARE);
 			startActivityForResult(intent,2);
 		
@@ -1146,16 +1147,16 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 	    			mt.reset();
 	    			
 	    			
-	    			float[] val1 = getMatrixValues(m);
+	    			float[] values = getMatrixValues(m);
 
 	    			m.invert(m);
-	    			float[] val2 = getMatrixValues(m);
-	    			float dx1 = -val1[Matrix.MTRANS_X];
-	    			float dy1 = -val1[Matrix.MTRANS_Y];
-	    			float scaleX = val2[Matrix.MSCALE_X];
-	    			float scaleY = val2[Matrix.MSCALE_Y];
+	    			float[] inverseValues = getMatrixValues(m);
+	    			float dx = -values[Matrix.MTRANS_X];
+	    			float dy = -values[Matrix.MTRANS_Y];
+	    			float scaleX = inverseValues[Matrix.MSCALE_X];
+	    			float scaleY = inverseValues[Matrix.MSCALE_Y];
 					
-					mt.postTranslate(dx1, dy1);
+					mt.postTranslate(dx, dy);
 					mt.postScale(scaleX,scaleY);
 					
 					pcanvas.setMatrix(mt);
@@ -1195,9 +1196,8 @@ public class BlurActivity extends Activity implements View.OnClickListener,View.
 			    		((ImageViewTouchAndDraw)blurImg1).setDrawMode(ImageViewTouchAndDraw.TouchMode.IMAGE );
 						
 			    		blurImg.onTouchEvent(event);
-			    		boolean swape = imgView.onTouchEvent(event);
+			    		isTouch = imgView.onTouchEvent(event);
 						
-			    		isTouch = swape;
 					}catch (IllegalArgumentException e) {
 
 					}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -102,19 +103,19 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // The ads SDK is initialized before the first AdLoader request below.
         MobileAds.initialize(FirstActivity.this, AppUtils.ADMOB_APP_ID);
 
-        requestPopup = (LinearLayout) findViewById(R.id.popupButton);
-        frameLayout = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-        layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+        requestPopup = findViewById(R.id.popupButton);
+        frameLayout = findViewById(R.id.popup_adplaceholder);
+        layoutContainer = findViewById(R.id.layoutContainer);
 
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
-        popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+        popUpImageView = findViewById(R.id.popUpImageView);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.blur);
-        LinearLayout.LayoutParams projectsLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Both sides use the bitmap width, giving a square 1.5 times that width; a 100 px wide
         // bitmap gives 150 x 150.
-        projectsLayoutParams1.width = (int) (b.getWidth() * 1.5);
-        projectsLayoutParams1.height = (int) (b.getWidth() * 1.5);
-        popUpImageView.setLayoutParams(projectsLayoutParams1);
+        iconParams.width = (int) (b.getWidth() * 1.5);
+        iconParams.height = (int) (b.getWidth() * 1.5);
+        popUpImageView.setLayoutParams(iconParams);
 
         // INVISIBLE keeps the container's space in the layout until the popup is first opened;
         // closing sets it to GONE.
@@ -170,8 +171,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action));
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon));
-        View view = adView.findViewById(R.id.close_ad_popup);
-        view.setOnClickListener(new View.OnClickListener() {
+        View closeButton = adView.findViewById(R.id.close_ad_popup);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing clears the ad view and hides the popup, then asks for a new ad, whose
@@ -197,7 +198,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         projectsLayoutParams.height = (int) (display.getHeight() / 3.5f);
 
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
 
         mediaView.setLayoutParams(projectsLayoutParams);
         adView.setMediaView(mediaView);
@@ -228,7 +229,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         // Only the height is fixed here; the width stays WRAP_CONTENT.
         projectsLayoutParams.height = (int) (display.getHeight() / 3.5f);
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image_dialog);
+        MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image_dialog);
 
         mediaView.setLayoutParams(projectsLayoutParams);
         adView.setMediaView(mediaView);
@@ -347,10 +348,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         });
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void onContentAdLoaded(NativeContentAd NativeContentAd) {
+            public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                 adloaded = true;
                 isNativeInstall_dialog = false;
-                adviewNativeContent_dialog = NativeContentAd;
+                adviewNativeContent_dialog = nativeContentAd;
             }
         });
 
@@ -386,8 +387,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         view.setImageView(view.findViewById(R.id.contentAdsImage));
         view.setCallToActionView(view.findViewById(R.id.contentAction));
         view.setLogoView(view.findViewById(R.id.contentAdsLogo));
-        View cardView = view.findViewById(R.id.close_ad_content);
-        cardView.setOnClickListener(new View.OnClickListener() {
+        View closeButton = view.findViewById(R.id.close_ad_content);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 frameLayout.removeAllViews();
@@ -487,19 +488,19 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Builds and shows the exit dialog: s is the heading, msg the body, ok and cancel the two
-     * button labels.
+     * Builds and shows the exit dialog: title is the heading, message the body, leaveLabel and
+     * moreAppsLabel the two button labels.
      */
-    public void ColorSplashDidalog(String s, String msg, String ok, String cancel, final int id) {
+    public void ColorSplashDidalog(String title, String message, String leaveLabel, String moreAppsLabel, final int id) {
 
         // The exit dialog is fullscreen with no title bar; its background comes from dialog_box.
         final Dialog exit_dialog = new Dialog(FirstActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         exit_dialog.getWindow().setBackgroundDrawableResource(com.evnonex.imageblur.R.drawable.dialog_box);
         exit_dialog.setContentView(com.evnonex.imageblur.R.layout.pic_reset_dialog);
 
-        FrameLayout frameLayout_dialog = (FrameLayout) exit_dialog.findViewById(R.id.popup_adplaceholder_dialog);
-        LinearLayout layoutContainer_dialog = (LinearLayout) exit_dialog.findViewById(R.id.layoutContainer_dialog);
-        View bottomline = (View) exit_dialog.findViewById(R.id.bottomline);
+        FrameLayout frameLayout_dialog = exit_dialog.findViewById(R.id.popup_adplaceholder_dialog);
+        LinearLayout layoutContainer_dialog = exit_dialog.findViewById(R.id.layoutContainer_dialog);
+        View bottomline = exit_dialog.findViewById(R.id.bottomline);
         // adloaded is true only after a dialog load callback and goes false on a failed load, so a
         // stale ad is never shown after a failure.
         if (adloaded) {
@@ -525,22 +526,22 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        TextView txt = (TextView) exit_dialog.findViewById(R.id.pic_reset_txt);
-        TextView txtconfirm = (TextView) exit_dialog.findViewById(R.id.pic_reset_confirm);
-        txt.setText(msg);
+        TextView txt = exit_dialog.findViewById(R.id.pic_reset_txt);
+        TextView txtconfirm = exit_dialog.findViewById(R.id.pic_reset_confirm);
+        txt.setText(message);
         txt.setTypeface(typeface);
-        txtconfirm.setText(s);
+        txtconfirm.setText(title);
         txtconfirm.setTypeface(typeface);
 
-        TextView btnok = (TextView) exit_dialog.findViewById(R.id.pic_dialog_yes);
-        TextView btncancel = (TextView) exit_dialog.findViewById(R.id.pic_dialog_no);
-        btnok.setText(ok);
-        btncancel.setText(cancel);
-        btnok.setTypeface(typeface);
-        btncancel.setTypeface(typeface);
-        // The label passed as ok ("No" from onKeyDown) goes on pic_dialog_yes; pressing it closes
+        TextView leaveButton = exit_dialog.findViewById(R.id.pic_dialog_yes);
+        TextView moreAppsButton = exit_dialog.findViewById(R.id.pic_dialog_no);
+        leaveButton.setText(leaveLabel);
+        moreAppsButton.setText(moreAppsLabel);
+        leaveButton.setTypeface(typeface);
+        moreAppsButton.setTypeface(typeface);
+        // The label passed as leaveLabel ("No" from onKeyDown) goes on pic_dialog_yes; pressing it closes
         // the dialog and finishes. Every id value ends in finish().
-        btnok.setOnClickListener(new View.OnClickListener() {
+        leaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exit_dialog.cancel();
@@ -557,9 +558,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        // The label passed as cancel ("Yes" from onKeyDown) goes on pic_dialog_no; it opens
+        // The label passed as moreAppsLabel ("Yes" from onKeyDown) goes on pic_dialog_no; it opens
         // AppUtils.PIXEL_APPS and then finishes whether or not that link could be opened.
-        btncancel.setOnClickListener(new View.OnClickListener() {
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exit_dialog.cancel();
@@ -649,7 +650,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             context = this;
             display = getWindowManager().getDefaultDisplay();
             width = display.getWidth();
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
 
             typeface = Typeface.createFromAsset(getAssets(), AppUtils.FONT_STYLE);
             try {
@@ -665,7 +666,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     webView.loadUrl(AppUtils.START_AD_URL);
                     // A transparent background lets the layout behind show through the web
                     // content.
-                    webView.setBackgroundColor(0x00000000);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.setVisibility(View.VISIBLE);
                     webView.setWebViewClient(new WebViewClient() {
 
