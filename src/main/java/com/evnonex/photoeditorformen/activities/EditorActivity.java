@@ -82,8 +82,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
     FloatingActionButton stickerCancel;
     String focusClicked = "";
 
-    private InterstitialAd interstitialAd1;
-    private InterstitialAd mInterstitialAd2;
+    private InterstitialAd interstitialBlurAd;
+    private InterstitialAd interstitialBackPressAd;
     private InterstitialAd interstitialShareAd;
     private boolean isClicked;
     private String inter_focus_blur;
@@ -218,8 +218,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                         switch (moduleClicked) {
                             case "focusTemplate":
 
-                                if (mInterstitialAd2 != null && inter_focus_backpress.equals("1")) {
-                                    mInterstitialAd2.show(EditorActivity.this);
+                                if (interstitialBackPressAd != null && inter_focus_backpress.equals("1")) {
+                                    interstitialBackPressAd.show(EditorActivity.this);
                                 }
                                 OptionDialog.dismiss();
                                 finish();
@@ -468,8 +468,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
-                        EditorActivity.this.interstitialAd1 = interstitialAd;
-                        EditorActivity.this.interstitialAd1.setOnPaidEventListener(new OnPaidEventListener() {
+                        EditorActivity.this.interstitialBlurAd = interstitialAd;
+                        EditorActivity.this.interstitialBlurAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(@NonNull AdValue adValue) {
                                 paidAdImpresionObj.Paid_Ad_Impression(adValue, AppUtils.STICKER_MODULE_FULLSCREEN_INTERSTITIAL_ID);
@@ -477,20 +477,20 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
                             }
                         });
-                        EditorActivity.this.interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        EditorActivity.this.interstitialBlurAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
 
                                 // An interstitial can be shown only once, so the field is cleared
                                 // on dismiss or failure and later shows are skipped.
-                                EditorActivity.this.interstitialAd1 = null;
+                                EditorActivity.this.interstitialBlurAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                                EditorActivity.this.interstitialAd1 = null;
+                                EditorActivity.this.interstitialBlurAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -507,7 +507,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                         super.onAdFailedToLoad(adError);
 
                         Log.e("TAG", adError.getMessage());
-                        EditorActivity.this.interstitialAd1 = null;
+                        EditorActivity.this.interstitialBlurAd = null;
                     }
                 });
 
@@ -524,8 +524,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
-                        EditorActivity.this.mInterstitialAd2 = interstitialAd;
-                        EditorActivity.this.mInterstitialAd2.setOnPaidEventListener(new OnPaidEventListener() {
+                        EditorActivity.this.interstitialBackPressAd = interstitialAd;
+                        EditorActivity.this.interstitialBackPressAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(@NonNull AdValue adValue) {
                                 paidAdImpresionObj.Paid_Ad_Impression(adValue, AdUtils.INTERSTITIAL_AD3);
@@ -533,18 +533,18 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
                             }
                         });
-                        EditorActivity.this.mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        EditorActivity.this.interstitialBackPressAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
 
-                                EditorActivity.this.mInterstitialAd2 = null;
+                                EditorActivity.this.interstitialBackPressAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                                EditorActivity.this.mInterstitialAd2 = null;
+                                EditorActivity.this.interstitialBackPressAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -561,7 +561,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                         super.onAdFailedToLoad(adError);
 
                         Log.e("TAG", adError.getMessage());
-                        EditorActivity.this.mInterstitialAd2 = null;
+                        EditorActivity.this.interstitialBackPressAd = null;
                     }
                 });
     }
@@ -617,8 +617,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
 
     private void dispalyInterstitialAd() {
-        if (interstitialAd1 != null && inter_focus_blur.equals("1")) {
-            interstitialAd1.show(this);
+        if (interstitialBlurAd != null && inter_focus_blur.equals("1")) {
+            interstitialBlurAd.show(this);
         }
     }
 
