@@ -285,8 +285,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
         // fields stay null, and every show call is skipped by its null check.
         if (!sharedPreferences.getBoolean("dialog_flag", false)) {
             setAdmodAds();
-            setAdmodAds1();
-            setAdmodAds3();
+            setAdmodAdsShare();
+            setAdmodAdsBackpress();
         }
 
         // Besides decoding, loadBitmap stores a working copy and sets resultPath and resultUri,
@@ -458,7 +458,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
     }
 
     /**
-     * This loads the same unit as setAdmodAds1 but into a separate field, so the blur ad and the
+     * This loads the same unit as setAdmodAdsShare but into a separate field, so the blur ad and the
      * share ad never compete for one instance.
      */
     private void setAdmodAds() {
@@ -516,7 +516,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
     /**
      * The back-press interstitial, shown only when the focusTemplate dialog is confirmed.
      */
-    private void setAdmodAds3() {
+    private void setAdmodAdsBackpress() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(getApplicationContext(), AdUtils.INTERSTITIAL_AD3, adRequest,
@@ -566,7 +566,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                 });
     }
 
-    private void setAdmodAds1() {
+    private void setAdmodAdsShare() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(getApplicationContext(), AppUtils.STICKER_MODULE_FULLSCREEN_INTERSTITIAL_ID, adRequest,
                 new InterstitialAdLoadCallback() {
