@@ -65,8 +65,8 @@ import java.util.UUID;
  */
 public class EditorActivity extends FileHandlerActivity implements View.OnClickListener, BlurFragment.EffectsClickListner {
 
-    public static int w1;
-    public static int h1;
+    public static int usableWidth;
+    public static int usableHeight;
     PaidAdImpresion paidAdImpresionObj;
     SharedPreferences sharedPreferences;
     FrameLayout textStickerLayout;
@@ -344,8 +344,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
             // Usable area in pixels: screen width minus 4dp and height minus 109dp. At density 3
             // on a 1080x2340 screen this gives 1068 and 2013. These fields are static, so every
             // instance shares them.
-            w1 = width - warpSize(this, 4);
-            h1 = height - warpSize(this, 109);
+            usableWidth = width - warpSize(this, 4);
+            usableHeight = height - warpSize(this, 109);
 
             stickerContainer.setOnClickListener(this);
 
