@@ -633,9 +633,9 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
      * Converts dp to pixels with the system density, truncating. For example, 109dp at density
      * 2.75 is 299.75, which becomes 299.
      */
-    private int warpSize(EditorActivity editorActivity, int i) {
+    private int warpSize(EditorActivity editorActivity, int dp) {
         editorActivity.getResources();
-        return (int) (Resources.getSystem().getDisplayMetrics().density * i);
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
 
