@@ -183,7 +183,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
 
         blurUtil = new BlurUtil(this, blurLayout);
 
-        photo.setOnTouchListener((view1, motionEvent) -> blurUtil.handleTouchEvent(motionEvent));
+        photo.setOnTouchListener((touchedView, motionEvent) -> blurUtil.handleTouchEvent(motionEvent));
 
         // Circular blur is the default, matching the initial isCircularBlur = true.
         activeCircular();
@@ -331,8 +331,8 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        blurIntensity = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        blurIntensity = progress;
         isProgressChanged = true;
     }
 
@@ -381,9 +381,9 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
             resultUri = Uri.fromFile(new File(tempPath));
         }
 
-        final Intent i = new Intent(getActivity(), Photoshare.class);
-        i.setData(resultUri);
-        i.putExtra("NativeAdId", AdUtils.ADMOB4);
+        final Intent shareIntent = new Intent(getActivity(), Photoshare.class);
+        shareIntent.setData(resultUri);
+        shareIntent.putExtra("NativeAdId", AdUtils.ADMOB4);
 
         if (!(msharedPreferences.getBoolean("dialog_flag", false))) {
             if (focus_config.equals("1")) {
@@ -396,7 +396,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                         @Override
                         public void run() {
 
-                            startActivity(i);
+                            startActivity(shareIntent);
 
                             if (interstitialAddone != null) {
                                 interstitialAddone.show(getActivity());
@@ -408,11 +408,11 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                         }
                     }, 2000);
             } else {
-                startActivity(i);
+                startActivity(shareIntent);
                 getActivity().finish();
             }
         } else {
-            startActivity(i);
+            startActivity(shareIntent);
             getActivity().finish();
         }
 
