@@ -157,22 +157,19 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 
-        Bitmap bitmap;
         Uri uri = Uri.parse(getArguments().getString("srcUri"));
 
         // From Android 12 the source image is read through the content resolver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try (ParcelFileDescriptor parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r")) {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
-                srcBitmap = bitmap;
+                srcBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             // Before Android 12 the image is decoded from a file path, not from the URI.
-            bitmap = BitmapFactory.decodeFile(getArguments().getString("srcPath"));
-            srcBitmap = bitmap;
+            srcBitmap = BitmapFactory.decodeFile(getArguments().getString("srcPath"));
         }
 
         // If decoding fails, the fragment is removed.
