@@ -405,8 +405,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
     private void rohitChanges() {
         if (getIntent() != null && getIntent().hasExtra("stickerImage")) {
-            byte b[] = getIntent().getByteArrayExtra("stickerImage");
-            Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+            byte stickerBytes[] = getIntent().getByteArrayExtra("stickerImage");
+            Bitmap bitmap = BitmapFactory.decodeByteArray(stickerBytes, 0, stickerBytes.length);
             loadStcker(bitmap);
 
             stickerDone.setVisibility(View.GONE);
@@ -888,8 +888,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                 if (resultCode == RESULT_OK && data != null) {
                     // Case 8 expects a "stickerImage" byte array; decodeByteArray returns null for
                     // data it cannot decode.
-                    byte b[] = data.getByteArrayExtra("stickerImage");
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                    byte stickerBytes[] = data.getByteArrayExtra("stickerImage");
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(stickerBytes, 0, stickerBytes.length);
                     loadStcker(bitmap);
                 }
                 break;
