@@ -65,8 +65,8 @@ import java.util.UUID;
  */
 public class EditorActivity extends FileHandlerActivity implements View.OnClickListener, BlurFragment.EffectsClickListner {
 
-    public static int w1;
-    public static int h1;
+    public static int usableWidth;
+    public static int usableHeight;
     PaidAdImpresion paidAdImpresionObj;
     SharedPreferences sharedPreferences;
     FrameLayout textStickerLayout;
@@ -82,8 +82,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
     FloatingActionButton stickerCancel;
     String focusClicked = "";
 
-    private InterstitialAd interstitialAd1;
-    private InterstitialAd mInterstitialAd2;
+    private InterstitialAd interstitialBlurAd;
+    private InterstitialAd interstitialBackPressAd;
     private InterstitialAd interstitialShareAd;
     private boolean isClicked;
     private String inter_focus_blur;
@@ -218,8 +218,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                         switch (moduleClicked) {
                             case "focusTemplate":
 
-                                if (mInterstitialAd2 != null && inter_focus_backpress.equals("1")) {
-                                    mInterstitialAd2.show(EditorActivity.this);
+                                if (interstitialBackPressAd != null && inter_focus_backpress.equals("1")) {
+                                    interstitialBackPressAd.show(EditorActivity.this);
                                 }
                                 OptionDialog.dismiss();
                                 finish();
@@ -285,8 +285,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
         // fields stay null, and every show call is skipped by its null check.
         if (!sharedPreferences.getBoolean("dialog_flag", false)) {
             setAdmodAds();
-            setAdmodAds1();
-            setAdmodAds3();
+            setAdmodAdsShare();
+            setAdmodAdsBackpress();
         }
 
         // Besides decoding, loadBitmap stores a working copy and sets resultPath and resultUri,
@@ -344,8 +344,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
             // Usable area in pixels: screen width minus 4dp and height minus 109dp. At density 3
             // on a 1080x2340 screen this gives 1068 and 2013. These fields are static, so every
             // instance shares them.
-            w1 = width - warpSize(this, 4);
-            h1 = height - warpSize(this, 109);
+            usableWidth = width - warpSize(this, 4);
+            usableHeight = height - warpSize(this, 109);
 
             stickerContainer.setOnClickListener(this);
 
@@ -405,8 +405,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
     private void rohitChanges() {
         if (getIntent() != null && getIntent().hasExtra("stickerImage")) {
-            byte b[] = getIntent().getByteArrayExtra("stickerImage");
-            Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+            byte stickerBytes[] = getIntent().getByteArrayExtra("stickerImage");
+            Bitmap bitmap = BitmapFactory.decodeByteArray(stickerBytes, 0, stickerBytes.length);
             loadStcker(bitmap);
 
             stickerDone.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
     }
 
     /**
-     * This loads the same unit as setAdmodAds1 but into a separate field, so the blur ad and the
+     * This loads the same unit as setAdmodAdsShare but into a separate field, so the blur ad and the
      * share ad never compete for one instance.
      */
     private void setAdmodAds() {
@@ -468,8 +468,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
-                        EditorActivity.this.interstitialAd1 = interstitialAd;
-                        EditorActivity.this.interstitialAd1.setOnPaidEventListener(new OnPaidEventListener() {
+                        EditorActivity.this.interstitialBlurAd = interstitialAd;
+                        EditorActivity.this.interstitialBlurAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(@NonNull AdValue adValue) {
                                 paidAdImpresionObj.Paid_Ad_Impression(adValue, AppUtils.STICKER_MODULE_FULLSCREEN_INTERSTITIAL_ID);
@@ -477,20 +477,20 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
                             }
                         });
-                        EditorActivity.this.interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        EditorActivity.this.interstitialBlurAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
 
                                 // An interstitial can be shown only once, so the field is cleared
                                 // on dismiss or failure and later shows are skipped.
-                                EditorActivity.this.interstitialAd1 = null;
+                                EditorActivity.this.interstitialBlurAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                                EditorActivity.this.interstitialAd1 = null;
+                                EditorActivity.this.interstitialBlurAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -507,7 +507,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                         super.onAdFailedToLoad(adError);
 
                         Log.e("TAG", adError.getMessage());
-                        EditorActivity.this.interstitialAd1 = null;
+                        EditorActivity.this.interstitialBlurAd = null;
                     }
                 });
 
@@ -516,7 +516,7 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
     /**
      * The back-press interstitial, shown only when the focusTemplate dialog is confirmed.
      */
-    private void setAdmodAds3() {
+    private void setAdmodAdsBackpress() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(getApplicationContext(), AdUtils.INTERSTITIAL_AD3, adRequest,
@@ -524,8 +524,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
-                        EditorActivity.this.mInterstitialAd2 = interstitialAd;
-                        EditorActivity.this.mInterstitialAd2.setOnPaidEventListener(new OnPaidEventListener() {
+                        EditorActivity.this.interstitialBackPressAd = interstitialAd;
+                        EditorActivity.this.interstitialBackPressAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(@NonNull AdValue adValue) {
                                 paidAdImpresionObj.Paid_Ad_Impression(adValue, AdUtils.INTERSTITIAL_AD3);
@@ -533,18 +533,18 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
                             }
                         });
-                        EditorActivity.this.mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        EditorActivity.this.interstitialBackPressAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
 
-                                EditorActivity.this.mInterstitialAd2 = null;
+                                EditorActivity.this.interstitialBackPressAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                                EditorActivity.this.mInterstitialAd2 = null;
+                                EditorActivity.this.interstitialBackPressAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -561,12 +561,12 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                         super.onAdFailedToLoad(adError);
 
                         Log.e("TAG", adError.getMessage());
-                        EditorActivity.this.mInterstitialAd2 = null;
+                        EditorActivity.this.interstitialBackPressAd = null;
                     }
                 });
     }
 
-    private void setAdmodAds1() {
+    private void setAdmodAdsShare() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(getApplicationContext(), AppUtils.STICKER_MODULE_FULLSCREEN_INTERSTITIAL_ID, adRequest,
                 new InterstitialAdLoadCallback() {
@@ -617,8 +617,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
 
 
     private void dispalyInterstitialAd() {
-        if (interstitialAd1 != null && inter_focus_blur.equals("1")) {
-            interstitialAd1.show(this);
+        if (interstitialBlurAd != null && inter_focus_blur.equals("1")) {
+            interstitialBlurAd.show(this);
         }
     }
 
@@ -633,9 +633,9 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
      * Converts dp to pixels with the system density, truncating. For example, 109dp at density
      * 2.75 is 299.75, which becomes 299.
      */
-    private int warpSize(EditorActivity editorActivity, int i) {
+    private int warpSize(EditorActivity editorActivity, int dp) {
         editorActivity.getResources();
-        return (int) (Resources.getSystem().getDisplayMetrics().density * i);
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
 
@@ -888,8 +888,8 @@ public class EditorActivity extends FileHandlerActivity implements View.OnClickL
                 if (resultCode == RESULT_OK && data != null) {
                     // Case 8 expects a "stickerImage" byte array; decodeByteArray returns null for
                     // data it cannot decode.
-                    byte b[] = data.getByteArrayExtra("stickerImage");
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                    byte stickerBytes[] = data.getByteArrayExtra("stickerImage");
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(stickerBytes, 0, stickerBytes.length);
                     loadStcker(bitmap);
                 }
                 break;

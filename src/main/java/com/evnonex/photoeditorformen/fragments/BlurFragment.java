@@ -157,22 +157,19 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 
-        Bitmap bitmap;
         Uri uri = Uri.parse(getArguments().getString("srcUri"));
 
         // From Android 12 the source image is read through the content resolver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try (ParcelFileDescriptor parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r")) {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
-                srcBitmap = bitmap;
+                srcBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             // Before Android 12 the image is decoded from a file path, not from the URI.
-            bitmap = BitmapFactory.decodeFile(getArguments().getString("srcPath"));
-            srcBitmap = bitmap;
+            srcBitmap = BitmapFactory.decodeFile(getArguments().getString("srcPath"));
         }
 
         // If decoding fails, the fragment is removed.
@@ -183,7 +180,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
 
         blurUtil = new BlurUtil(this, blurLayout);
 
-        photo.setOnTouchListener((view1, motionEvent) -> blurUtil.handleTouchEvent(motionEvent));
+        photo.setOnTouchListener((touchedView, motionEvent) -> blurUtil.handleTouchEvent(motionEvent));
 
         // Circular blur is the default, matching the initial isCircularBlur = true.
         activeCircular();
@@ -331,8 +328,8 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        blurIntensity = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        blurIntensity = progress;
         isProgressChanged = true;
     }
 
@@ -381,9 +378,9 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
             resultUri = Uri.fromFile(new File(tempPath));
         }
 
-        final Intent i = new Intent(getActivity(), Photoshare.class);
-        i.setData(resultUri);
-        i.putExtra("NativeAdId", AdUtils.ADMOB4);
+        final Intent shareIntent = new Intent(getActivity(), Photoshare.class);
+        shareIntent.setData(resultUri);
+        shareIntent.putExtra("NativeAdId", AdUtils.ADMOB4);
 
         if (!(msharedPreferences.getBoolean("dialog_flag", false))) {
             if (focus_config.equals("1")) {
@@ -396,7 +393,7 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                         @Override
                         public void run() {
 
-                            startActivity(i);
+                            startActivity(shareIntent);
 
                             if (interstitialAddone != null) {
                                 interstitialAddone.show(getActivity());
@@ -408,11 +405,11 @@ public class BlurFragment extends FileFragment implements View.OnClickListener, 
                         }
                     }, 2000);
             } else {
-                startActivity(i);
+                startActivity(shareIntent);
                 getActivity().finish();
             }
         } else {
-            startActivity(i);
+            startActivity(shareIntent);
             getActivity().finish();
         }
 
