@@ -399,10 +399,10 @@ public class MainActivity extends Activity {
             mFrameNo = Integer.parseInt(view.getTag().toString());
             // API 33 and up asks for READ_MEDIA_IMAGES, API 29–32 goes through Dexter with
             // READ_EXTERNAL_STORAGE, and older versions need both storage permissions.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 requestRuntimePermission();
                 Log.d("PermissionDebug", "onRequestPermissionsResult:6 ");
-            } else if (android.os.Build.VERSION.SDK_INT >= 29) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
         textView.setText("Allow Image Blur to access photos "
                 + " on your device.");
         builder.setCustomTitle(dialogTitle);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder.setMessage("1. Open Settings\n" + "2. Tap permissions\n" +
                     "3. Turn on Photos and Videos.");
         } else {
@@ -548,7 +548,7 @@ public class MainActivity extends Activity {
     private boolean hasPermission(String permission) {
         PackageManager pm = getApplicationContext().getPackageManager();
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return pm.checkPermission(permission, getApplicationContext().getPackageName()) == 0;
+        return pm.checkPermission(permission, getApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends Activity {
         switch (requestCode) {
             // Case 1 is REQUEST_EXTERNAL_STORAGE. Only grantResults[0] (WRITE_EXTERNAL_STORAGE)
             // decides the outcome.
-            case 1: {
+            case REQUEST_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     moveToSecondAct();
@@ -592,7 +592,7 @@ public class MainActivity extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This is the same as API 33 and up, matching the branch in clickFrame() that
                     // uses this request code.
-                    if (Build.VERSION.SDK_INT > 32) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                         moveToSecondAct();
                     }
                 } else {
@@ -616,7 +616,7 @@ public class MainActivity extends Activity {
             try {
                 // A fling whose vertical drift exceeds 250 px (the same value as
                 // SWIPE_MAX_OFF_PATH) is treated as a scroll, not a page swipe.
-                if (Math.abs(e1.getY() - e2.getY()) > 250) {
+                if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH) {
                     return false;
                 }
                 int aSelectedFrameWindow[] = new int[2];
@@ -672,7 +672,7 @@ public class MainActivity extends Activity {
     private Animation inFromRightAnimation() {
         // Type 2 is Animation.RELATIVE_TO_PARENT, so 1.0f means one full parent width: the new
         // page starts off the right edge and slides to 0.
-        TranslateAnimation inFromRight = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inFromRight.setDuration(DURATION);
         inFromRight.setInterpolator(new AccelerateInterpolator());
         return inFromRight;
@@ -680,7 +680,7 @@ public class MainActivity extends Activity {
 
     private Animation outToLeftAnimation() {
         // Slides the old page from 0 to one parent width off the left edge.
-        TranslateAnimation outtoLeft = new TranslateAnimation(2, 0.0f, 2, -1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation outtoLeft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         outtoLeft.setDuration(DURATION);
         outtoLeft.setInterpolator(new AccelerateInterpolator());
         return outtoLeft;
@@ -688,7 +688,7 @@ public class MainActivity extends Activity {
 
     private Animation inFromLeftAnimation() {
         // Slides the new page in from one parent width off the left edge.
-        TranslateAnimation inFromLeft = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation inFromLeft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inFromLeft.setDuration(DURATION);
         inFromLeft.setInterpolator(new AccelerateInterpolator());
         return inFromLeft;
@@ -696,7 +696,7 @@ public class MainActivity extends Activity {
 
     private Animation outToRightAnimation() {
         // Slides the old page from 0 to one parent width off the right edge.
-        TranslateAnimation outtoRight = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation outtoRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         outtoRight.setDuration(DURATION);
         outtoRight.setInterpolator(new AccelerateInterpolator());
         return outtoRight;
