@@ -266,11 +266,11 @@ public class MainActivity extends Activity {
 
         // "1" shows a standard banner, "2" shows a collapsible banner, and any other value hides
         // the ad. dialog_flag forces it hidden.
-        String makeAdGone = msharedPreferences.getString("banner_grid_page", "1");
+        String bannerType = msharedPreferences.getString("banner_grid_page", "1");
         if (msharedPreferences.getBoolean("dialog_flag", false)) {
-            makeAdGone = "0";
+            bannerType = "0";
         }
-        switch (makeAdGone) {
+        switch (bannerType) {
             case "1":
             case "2": {
                 FrameLayout adContainerView = findViewById(R.id.adView_container_exe);
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
                     }
                 });
                 adContainerView.addView(adView);
-                loadBanner(makeAdGone, adView);
+                loadBanner(bannerType, adView);
                 adView.setOnPaidEventListener(adValue -> {
                     paidAdImpresionObj.Paid_Ad_Impression(adValue, "YOUR_BANNER_AD_UNIT_ID");
                     paidAdImpresionObj.Daily_Ads_Revenue(adValue);
