@@ -109,8 +109,8 @@ public class MainActivity extends Activity {
     private SharedPreferences msharedPreferences;
     private SharedPreferences.Editor editor;
 
-    private InterstitialAd mInterstitial;
-    private InterstitialAd mInterstitial1;
+    private InterstitialAd mInterstitialBackPress;
+    private InterstitialAd mInterstitialGrid;
     private AdRequest mAdRequest;
 
 
@@ -159,35 +159,35 @@ public class MainActivity extends Activity {
         // preference is "1", which is also the default.
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (msharedPreferences.getString("inter_grid_back", "1").equals("1")) {
-                setAdmodAds();
+                setAdmodAdsBackPress();
             }
             if (msharedPreferences.getString("inter_grid", "1").equals("1")) {
-                setAdmodAds1();
+                setAdmodAdsGrid();
             }
         }
     }
 
-    private void setAdmodAds() {
+    private void setAdmodAdsBackPress() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(getApplicationContext(), "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
-                mInterstitial = interstitialAd;
-                mInterstitial.setOnPaidEventListener(new OnPaidEventListener() {
+                mInterstitialBackPress = interstitialAd;
+                mInterstitialBackPress.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         paidAdImpresionObj.Paid_Ad_Impression(adValue, "YOUR_INTERSTITIAL_AD_UNIT_ID");
                         paidAdImpresionObj.Daily_Ads_Revenue(adValue);
                     }
                 });
-                mInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                mInterstitialBackPress.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Clearing the reference makes onBackPressed() skip an ad that has already
                         // been used.
-                        mInterstitial = null;
+                        mInterstitialBackPress = null;
                         Log.d("TAG", "The ad was dismissed.");
 
                     }
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // A failed show also discards the ad, so the same instance is never shown
                         // again.
-                        mInterstitial = null;
+                        mInterstitialBackPress = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
 
@@ -211,19 +211,19 @@ public class MainActivity extends Activity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("TAG", loadAdError.getMessage());
-                mInterstitial = null;
+                mInterstitialBackPress = null;
             }
         });
     }
 
-    private void setAdmodAds1() {
+    private void setAdmodAdsGrid() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(getApplicationContext(), AdUtils.INTERSTITIAL_AD2, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
-                mInterstitial1 = interstitialAd;
-                mInterstitial1.setOnPaidEventListener(new OnPaidEventListener() {
+                mInterstitialGrid = interstitialAd;
+                mInterstitialGrid.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         paidAdImpresionObj.Paid_Ad_Impression(adValue, AdUtils.INTERSTITIAL_AD2);
@@ -231,18 +231,18 @@ public class MainActivity extends Activity {
 
                     }
                 });
-                mInterstitial1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                mInterstitialGrid.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Clearing the reference makes moveToSecondAct() skip an ad that has
                         // already been used.
-                        mInterstitial1 = null;
+                        mInterstitialGrid = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        mInterstitial1 = null;
+                        mInterstitialGrid = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("TAG", loadAdError.getMessage());
-                mInterstitial1 = null;
+                mInterstitialGrid = null;
             }
         });
     }
@@ -562,8 +562,8 @@ public class MainActivity extends Activity {
         // dismissal or show failure, so each load is shown at most once.
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (msharedPreferences.getString("inter_grid", "1").equals("1")) {
-                if (mInterstitial1 != null) {
-                    mInterstitial1.show(this);
+                if (mInterstitialGrid != null) {
+                    mInterstitialGrid.show(this);
                 }
             }
         }
@@ -808,8 +808,8 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (msharedPreferences.getString("inter_grid_back", "1").equals("1")) {
-                if (mInterstitial != null) {
-                    mInterstitial.show(this);
+                if (mInterstitialBackPress != null) {
+                    mInterstitialBackPress.show(this);
                 }
             }
         }
