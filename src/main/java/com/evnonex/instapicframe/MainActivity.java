@@ -367,26 +367,26 @@ public class MainActivity extends Activity {
     private void loadFrameShapeLayout() {
         // Clearing first keeps repeated calls from stacking inflated grids.
         mInflateLayout.removeAllViews();
-        View view = getLayoutInflater().inflate(R.layout.gridview1, null);
-        mInflateLayout.addView(view);
-        mFlipper = view.findViewById(R.id.flipper);
-        mView1 = view.findViewById(R.id.framepage_1);
-        mView2 = view.findViewById(R.id.framepage_2);
-        mView3 = view.findViewById(R.id.framepage_3);
-        mView4 = view.findViewById(R.id.framepage_4);
-        mView5 = view.findViewById(R.id.framepage_5);
-        mView6 = view.findViewById(R.id.framepage_6);
+        View frameGrid = getLayoutInflater().inflate(R.layout.gridview1, null);
+        mInflateLayout.addView(frameGrid);
+        mFlipper = frameGrid.findViewById(R.id.flipper);
+        mView1 = frameGrid.findViewById(R.id.framepage_1);
+        mView2 = frameGrid.findViewById(R.id.framepage_2);
+        mView3 = frameGrid.findViewById(R.id.framepage_3);
+        mView4 = frameGrid.findViewById(R.id.framepage_4);
+        mView5 = frameGrid.findViewById(R.id.framepage_5);
+        mView6 = frameGrid.findViewById(R.id.framepage_6);
 
         mInflateLayout2.removeAllViews();
-        View view2 = getLayoutInflater().inflate(R.layout.gridview2, null);
-        mInflateLayout2.addView(view2);
-        mFlipper2 = view2.findViewById(R.id.flipper2);
-        mShapeView1 = view2.findViewById(R.id.shapepage_1);
-        mShapeView2 = view2.findViewById(R.id.shapepage_2);
-        mShapeView3 = view2.findViewById(R.id.shapepage_3);
-        mShapeView4 = view2.findViewById(R.id.shapepage_4);
-        mShapeView5 = view2.findViewById(R.id.shapepage_5);
-        mShapeView6 = view2.findViewById(R.id.shapepage_6);
+        View shapeGrid = getLayoutInflater().inflate(R.layout.gridview2, null);
+        mInflateLayout2.addView(shapeGrid);
+        mFlipper2 = shapeGrid.findViewById(R.id.flipper2);
+        mShapeView1 = shapeGrid.findViewById(R.id.shapepage_1);
+        mShapeView2 = shapeGrid.findViewById(R.id.shapepage_2);
+        mShapeView3 = shapeGrid.findViewById(R.id.shapepage_3);
+        mShapeView4 = shapeGrid.findViewById(R.id.shapepage_4);
+        mShapeView5 = shapeGrid.findViewById(R.id.shapepage_5);
+        mShapeView6 = shapeGrid.findViewById(R.id.shapepage_6);
     }
 
     /**
