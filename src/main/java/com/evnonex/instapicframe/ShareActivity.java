@@ -136,8 +136,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         mHeight = mDisplayMetrics.heightPixels;
         mWidth = mDisplayMetrics.widthPixels;
-        mImageView = (ImageView) findViewById(R.id.frameImageview);
-        mFrameLayout = (FrameLayout) findViewById(R.id.finalImageLayout);
+        mImageView = findViewById(R.id.frameImageview);
+        mFrameLayout = findViewById(R.id.finalImageLayout);
         mFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,10 +149,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         stickertextlay = findViewById(R.id.sticker_text_lay);
         stickertextlay.setOnTouchListener(this);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
-        mAddTextView = (TextView) findViewById(R.id.text_txt_btn);
-        mStickerTextView = (TextView) findViewById(R.id.text_stickertxt);
-        mShareTextView = (TextView) findViewById(R.id.text_sharetxt);
-        mTopTextView = ((TextView) findViewById(R.id.txt_sharestikerpic));
+        mAddTextView = findViewById(R.id.text_txt_btn);
+        mStickerTextView = findViewById(R.id.text_stickertxt);
+        mShareTextView = findViewById(R.id.text_sharetxt);
+        mTopTextView = findViewById(R.id.txt_sharestikerpic);
         mAddTextView.setTypeface(typeface);
         mStickerTextView.setTypeface(typeface);
         mShareTextView.setTypeface(typeface);
