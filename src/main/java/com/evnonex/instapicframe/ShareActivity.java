@@ -890,7 +890,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
                 super.onVideoEnd();
             }
         });
-        int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels);
+        int height = mContext.getResources().getDisplayMetrics().heightPixels;
         // Set the media view to a third of the screen height.
         MediaView mediaView = adView.findViewById(com.bramerel.sharekit.R.id.popup_appinstall_image);
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
