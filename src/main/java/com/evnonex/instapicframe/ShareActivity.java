@@ -787,8 +787,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
-        Bitmap newbm = Bitmap.createScaledBitmap(b, mBitmap.getWidth(), mBitmap.getHeight(), false);
-        return newbm;
+        return Bitmap.createScaledBitmap(b, mBitmap.getWidth(), mBitmap.getHeight(), false);
     }
 
     /**
