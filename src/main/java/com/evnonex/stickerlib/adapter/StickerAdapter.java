@@ -51,7 +51,7 @@ public class StickerAdapter extends BaseAdapter {
         if (itemView == null) {
             viewHolder = new GridViewHolder();
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
-            viewHolder.itemView = itemView.findViewById(R.id.stickerItem);
+            viewHolder.stickerImage = itemView.findViewById(R.id.stickerItem);
             itemView.setTag(viewHolder);
         } else {
             viewHolder = (GridViewHolder) itemView.getTag();
@@ -66,17 +66,17 @@ public class StickerAdapter extends BaseAdapter {
             // Picasso's memory cache bypassed on read and write.
             if (stickerItem.getImageBytes() != null) {
                 // A load still pending from this cell's last use would replace the stored sticker.
-                Picasso.with(context).cancelRequest(viewHolder.itemView);
+                Picasso.with(context).cancelRequest(viewHolder.stickerImage);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(stickerItem.getImageBytes(), 0, stickerItem.getImageBytes().length);
-                viewHolder.itemView.setImageBitmap(decodedByte);
+                viewHolder.stickerImage.setImageBitmap(decodedByte);
             } else {
-                Picasso.with(context).load(stickerItem.getActualitem_url()).placeholder(R.drawable.progress_animation).error(R.drawable.error).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(viewHolder.itemView);
+                Picasso.with(context).load(stickerItem.getActualitem_url()).placeholder(R.drawable.progress_animation).error(R.drawable.error).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(viewHolder.stickerImage);
             }
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // The sticker of this cell's last use must not stay on another sticker.
-            viewHolder.itemView.setImageResource(R.drawable.error);
+            viewHolder.stickerImage.setImageResource(R.drawable.error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,6 +85,6 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     class GridViewHolder {
-        public ImageView itemView;
+        public ImageView stickerImage;
     }
 }
