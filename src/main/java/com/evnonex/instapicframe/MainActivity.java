@@ -109,8 +109,8 @@ public class MainActivity extends Activity {
     private SharedPreferences msharedPreferences;
     private SharedPreferences.Editor editor;
 
-    private InterstitialAd mInterstitial;
-    private InterstitialAd mInterstitial1;
+    private InterstitialAd mInterstitialBackPress;
+    private InterstitialAd mInterstitialGrid;
     private AdRequest mAdRequest;
 
 
@@ -159,35 +159,35 @@ public class MainActivity extends Activity {
         // preference is "1", which is also the default.
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (msharedPreferences.getString("inter_grid_back", "1").equals("1")) {
-                setAdmodAds();
+                setAdmodAdsBackPress();
             }
             if (msharedPreferences.getString("inter_grid", "1").equals("1")) {
-                setAdmodAds1();
+                setAdmodAdsGrid();
             }
         }
     }
 
-    private void setAdmodAds() {
+    private void setAdmodAdsBackPress() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(getApplicationContext(), "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
-                mInterstitial = interstitialAd;
-                mInterstitial.setOnPaidEventListener(new OnPaidEventListener() {
+                mInterstitialBackPress = interstitialAd;
+                mInterstitialBackPress.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         paidAdImpresionObj.Paid_Ad_Impression(adValue, "YOUR_INTERSTITIAL_AD_UNIT_ID");
                         paidAdImpresionObj.Daily_Ads_Revenue(adValue);
                     }
                 });
-                mInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                mInterstitialBackPress.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Clearing the reference makes onBackPressed() skip an ad that has already
                         // been used.
-                        mInterstitial = null;
+                        mInterstitialBackPress = null;
                         Log.d("TAG", "The ad was dismissed.");
 
                     }
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // A failed show also discards the ad, so the same instance is never shown
                         // again.
-                        mInterstitial = null;
+                        mInterstitialBackPress = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
 
@@ -211,19 +211,19 @@ public class MainActivity extends Activity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("TAG", loadAdError.getMessage());
-                mInterstitial = null;
+                mInterstitialBackPress = null;
             }
         });
     }
 
-    private void setAdmodAds1() {
+    private void setAdmodAdsGrid() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(getApplicationContext(), AdUtils.INTERSTITIAL_AD2, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
-                mInterstitial1 = interstitialAd;
-                mInterstitial1.setOnPaidEventListener(new OnPaidEventListener() {
+                mInterstitialGrid = interstitialAd;
+                mInterstitialGrid.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         paidAdImpresionObj.Paid_Ad_Impression(adValue, AdUtils.INTERSTITIAL_AD2);
@@ -231,18 +231,18 @@ public class MainActivity extends Activity {
 
                     }
                 });
-                mInterstitial1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                mInterstitialGrid.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Clearing the reference makes moveToSecondAct() skip an ad that has
                         // already been used.
-                        mInterstitial1 = null;
+                        mInterstitialGrid = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        mInterstitial1 = null;
+                        mInterstitialGrid = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("TAG", loadAdError.getMessage());
-                mInterstitial1 = null;
+                mInterstitialGrid = null;
             }
         });
     }
@@ -266,11 +266,11 @@ public class MainActivity extends Activity {
 
         // "1" shows a standard banner, "2" shows a collapsible banner, and any other value hides
         // the ad. dialog_flag forces it hidden.
-        String makeAdGone = msharedPreferences.getString("banner_grid_page", "1");
+        String bannerType = msharedPreferences.getString("banner_grid_page", "1");
         if (msharedPreferences.getBoolean("dialog_flag", false)) {
-            makeAdGone = "0";
+            bannerType = "0";
         }
-        switch (makeAdGone) {
+        switch (bannerType) {
             case "1":
             case "2": {
                 FrameLayout adContainerView = findViewById(R.id.adView_container_exe);
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
                     }
                 });
                 adContainerView.addView(adView);
-                loadBanner(makeAdGone, adView);
+                loadBanner(bannerType, adView);
                 adView.setOnPaidEventListener(adValue -> {
                     paidAdImpresionObj.Paid_Ad_Impression(adValue, "YOUR_BANNER_AD_UNIT_ID");
                     paidAdImpresionObj.Daily_Ads_Revenue(adValue);
@@ -367,26 +367,26 @@ public class MainActivity extends Activity {
     private void loadFrameShapeLayout() {
         // Clearing first keeps repeated calls from stacking inflated grids.
         mInflateLayout.removeAllViews();
-        View view = getLayoutInflater().inflate(R.layout.gridview1, null);
-        mInflateLayout.addView(view);
-        mFlipper = view.findViewById(R.id.flipper);
-        mView1 = view.findViewById(R.id.framepage_1);
-        mView2 = view.findViewById(R.id.framepage_2);
-        mView3 = view.findViewById(R.id.framepage_3);
-        mView4 = view.findViewById(R.id.framepage_4);
-        mView5 = view.findViewById(R.id.framepage_5);
-        mView6 = view.findViewById(R.id.framepage_6);
+        View frameGrid = getLayoutInflater().inflate(R.layout.gridview1, null);
+        mInflateLayout.addView(frameGrid);
+        mFlipper = frameGrid.findViewById(R.id.flipper);
+        mView1 = frameGrid.findViewById(R.id.framepage_1);
+        mView2 = frameGrid.findViewById(R.id.framepage_2);
+        mView3 = frameGrid.findViewById(R.id.framepage_3);
+        mView4 = frameGrid.findViewById(R.id.framepage_4);
+        mView5 = frameGrid.findViewById(R.id.framepage_5);
+        mView6 = frameGrid.findViewById(R.id.framepage_6);
 
         mInflateLayout2.removeAllViews();
-        View view2 = getLayoutInflater().inflate(R.layout.gridview2, null);
-        mInflateLayout2.addView(view2);
-        mFlipper2 = view2.findViewById(R.id.flipper2);
-        mShapeView1 = view2.findViewById(R.id.shapepage_1);
-        mShapeView2 = view2.findViewById(R.id.shapepage_2);
-        mShapeView3 = view2.findViewById(R.id.shapepage_3);
-        mShapeView4 = view2.findViewById(R.id.shapepage_4);
-        mShapeView5 = view2.findViewById(R.id.shapepage_5);
-        mShapeView6 = view2.findViewById(R.id.shapepage_6);
+        View shapeGrid = getLayoutInflater().inflate(R.layout.gridview2, null);
+        mInflateLayout2.addView(shapeGrid);
+        mFlipper2 = shapeGrid.findViewById(R.id.flipper2);
+        mShapeView1 = shapeGrid.findViewById(R.id.shapepage_1);
+        mShapeView2 = shapeGrid.findViewById(R.id.shapepage_2);
+        mShapeView3 = shapeGrid.findViewById(R.id.shapepage_3);
+        mShapeView4 = shapeGrid.findViewById(R.id.shapepage_4);
+        mShapeView5 = shapeGrid.findViewById(R.id.shapepage_5);
+        mShapeView6 = shapeGrid.findViewById(R.id.shapepage_6);
     }
 
     /**
@@ -399,10 +399,10 @@ public class MainActivity extends Activity {
             mFrameNo = Integer.parseInt(view.getTag().toString());
             // API 33 and up asks for READ_MEDIA_IMAGES, API 29–32 goes through Dexter with
             // READ_EXTERNAL_STORAGE, and older versions need both storage permissions.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 requestRuntimePermission();
                 Log.d("PermissionDebug", "onRequestPermissionsResult:6 ");
-            } else if (android.os.Build.VERSION.SDK_INT >= 29) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 permissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 if (!hasPermission(PERMISSIONS_STORAGE[0]) || !hasPermission(PERMISSIONS_STORAGE[1])) {
@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
         textView.setText("Allow Image Blur to access photos "
                 + " on your device.");
         builder.setCustomTitle(dialogTitle);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder.setMessage("1. Open Settings\n" + "2. Tap permissions\n" +
                     "3. Turn on Photos and Videos.");
         } else {
@@ -548,7 +548,7 @@ public class MainActivity extends Activity {
     private boolean hasPermission(String permission) {
         PackageManager pm = getApplicationContext().getPackageManager();
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return pm.checkPermission(permission, getApplicationContext().getPackageName()) == 0;
+        return pm.checkPermission(permission, getApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -562,8 +562,8 @@ public class MainActivity extends Activity {
         // dismissal or show failure, so each load is shown at most once.
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (msharedPreferences.getString("inter_grid", "1").equals("1")) {
-                if (mInterstitial1 != null) {
-                    mInterstitial1.show(this);
+                if (mInterstitialGrid != null) {
+                    mInterstitialGrid.show(this);
                 }
             }
         }
@@ -575,7 +575,7 @@ public class MainActivity extends Activity {
         switch (requestCode) {
             // Case 1 is REQUEST_EXTERNAL_STORAGE. Only grantResults[0] (WRITE_EXTERNAL_STORAGE)
             // decides the outcome.
-            case 1: {
+            case REQUEST_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     moveToSecondAct();
@@ -592,7 +592,7 @@ public class MainActivity extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This is the same as API 33 and up, matching the branch in clickFrame() that
                     // uses this request code.
-                    if (Build.VERSION.SDK_INT > 32) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                         moveToSecondAct();
                     }
                 } else {
@@ -616,7 +616,7 @@ public class MainActivity extends Activity {
             try {
                 // A fling whose vertical drift exceeds 250 px (the same value as
                 // SWIPE_MAX_OFF_PATH) is treated as a scroll, not a page swipe.
-                if (Math.abs(e1.getY() - e2.getY()) > 250) {
+                if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH) {
                     return false;
                 }
                 int aSelectedFrameWindow[] = new int[2];
@@ -672,7 +672,7 @@ public class MainActivity extends Activity {
     private Animation inFromRightAnimation() {
         // Type 2 is Animation.RELATIVE_TO_PARENT, so 1.0f means one full parent width: the new
         // page starts off the right edge and slides to 0.
-        TranslateAnimation inFromRight = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inFromRight.setDuration(DURATION);
         inFromRight.setInterpolator(new AccelerateInterpolator());
         return inFromRight;
@@ -680,7 +680,7 @@ public class MainActivity extends Activity {
 
     private Animation outToLeftAnimation() {
         // Slides the old page from 0 to one parent width off the left edge.
-        TranslateAnimation outtoLeft = new TranslateAnimation(2, 0.0f, 2, -1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation outtoLeft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         outtoLeft.setDuration(DURATION);
         outtoLeft.setInterpolator(new AccelerateInterpolator());
         return outtoLeft;
@@ -688,7 +688,7 @@ public class MainActivity extends Activity {
 
     private Animation inFromLeftAnimation() {
         // Slides the new page in from one parent width off the left edge.
-        TranslateAnimation inFromLeft = new TranslateAnimation(2, -1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation inFromLeft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inFromLeft.setDuration(DURATION);
         inFromLeft.setInterpolator(new AccelerateInterpolator());
         return inFromLeft;
@@ -696,7 +696,7 @@ public class MainActivity extends Activity {
 
     private Animation outToRightAnimation() {
         // Slides the old page from 0 to one parent width off the right edge.
-        TranslateAnimation outtoRight = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation outtoRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         outtoRight.setDuration(DURATION);
         outtoRight.setInterpolator(new AccelerateInterpolator());
         return outtoRight;
@@ -808,8 +808,8 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (msharedPreferences.getString("inter_grid_back", "1").equals("1")) {
-                if (mInterstitial != null) {
-                    mInterstitial.show(this);
+                if (mInterstitialBackPress != null) {
+                    mInterstitialBackPress.show(this);
                 }
             }
         }
