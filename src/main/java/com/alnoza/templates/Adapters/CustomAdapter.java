@@ -86,13 +86,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            lLayout = (LinearLayout) v.findViewById(R.id.llayout);
+            lLayout = v.findViewById(R.id.llayout);
             lLayout.setLayoutParams(
                     new LinearLayout.LayoutParams(width/2, width/2)
             );
 
-            mImageView = (ImageView) v.findViewById(R.id.imageView);
-            purchaseenableTmp = (ImageView) v.findViewById(R.id.purchaseenableTmp);
+            mImageView = v.findViewById(R.id.imageView);
+            purchaseenableTmp = v.findViewById(R.id.purchaseenableTmp);
 
             msharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             editor = msharedPreferences.edit();
