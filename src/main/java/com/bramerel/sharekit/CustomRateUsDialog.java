@@ -40,7 +40,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     AppCompatRatingBar ratingBar;
     TextView title, subtitle;
     SharedPreferences sharedPreferences;
-    public final String EMAIL = "com.google.android.gm";
+    public final String GMAIL_PACKAGE = "com.google.android.gm";
     String rate_app_mode;
     Context  context;
 
@@ -91,10 +91,10 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                // Bands are v ≤ 1, ≤ 2, ≤ 3, ≤ 4 and ≤ 5, so a half star such as 3.5 gets the
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                // Bands are rating ≤ 1, ≤ 2, ≤ 3, ≤ 4 and ≤ 5, so a half star such as 3.5 gets the
                 // 4-star look. The click test below uses the same bound, so 3.5 goes to the store.
-                if (v <= 1) {
+                if (rating <= 1) {
                     ratingBarImg.setAnimation(R.raw.emoji1);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -103,7 +103,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     title.setText("Oh No!");
                     ratenow_btn.setText("Rate Now");
                 }
-                else if (v <= 2){
+                else if (rating <= 2){
                     ratingBarImg.setAnimation(R.raw.emoji2);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -112,7 +112,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("We're sorry to hear you, share your thoughts and suggestions with us.");
                     ratenow_btn.setText("Rate Now");
                 }
-                else if (v <=3){
+                else if (rating <=3){
                     ratingBarImg.setAnimation(R.raw.emoji3);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -121,7 +121,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("We're sorry to hear you, share your thoughts and suggestions with us.");
                     ratenow_btn.setText("Rate Now");
                 }
-                else if (v <=4){
+                else if (rating <=4){
                     ratingBarImg.setAnimation(R.raw.emoji4);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -130,7 +130,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("Thanks for your valuable feedback.\n");
                     ratenow_btn.setText("Rate on Google play");
                 }
-                else if (v <=5){
+                else if (rating <=5){
                     ratenow_btn.setBackgroundResource(R.drawable.round_back_blue_10);
                     ratingBarImg.setAnimation(R.raw.emoji5);
                     ratingBarImg.loop(true);
@@ -143,7 +143,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                 // playback starts here.
                 animateImage(ratingBarImg);
                 // Saved last; the click handler reads only this value.
-                userRate = v;
+                userRate = rating;
             }
         });
 
@@ -200,9 +200,9 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     emailIntent.putExtra(Intent.EXTRA_TEXT, details);
                     emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"copy@mail.example"});
                     emailIntent.setType("text/html");
-                    // EMAIL holds an app package name, not an address; this limits the send intent
+                    // GMAIL_PACKAGE holds an app package name, not an address; this limits the send intent
                     // to that one app.
-                    emailIntent.setPackage(EMAIL);
+                    emailIntent.setPackage(GMAIL_PACKAGE);
                     context.startActivity(Intent.createChooser(emailIntent, "Send mail"));
 
                     // Recorded as soon as the chooser starts, whether or not mail is actually
