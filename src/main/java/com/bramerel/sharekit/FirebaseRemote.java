@@ -80,8 +80,8 @@ public class FirebaseRemote {
                         // value or the XML default, so stored preferences are always rewritten.
                         String  ad_loading_activity = mFirebaseRemoteConfig.getString("loadingad");
                         editor.putString("loadingad", ad_loading_activity);
-                       String  switchface_placement = mFirebaseRemoteConfig.getString("adspromotion");
-                        editor. putString("adspromotion", switchface_placement);
+                       String  adspromotion = mFirebaseRemoteConfig.getString("adspromotion");
+                        editor. putString("adspromotion", adspromotion);
 
                         String inter_splash = mFirebaseRemoteConfig.getString("inter_splash");
                         editor.putString("inter_splash", inter_splash);
@@ -200,7 +200,7 @@ public class FirebaseRemote {
 
 
                         // Logs the two values stored first, after all writes have been queued.
-                        Log.e(TAG, "loadingad: "+ad_loading_activity+" "+"adspromotion: "+switchface_placement);
+                        Log.e(TAG, "loadingad: "+ad_loading_activity+" "+"adspromotion: "+adspromotion);
 
 
                     }
