@@ -50,7 +50,7 @@ public class PaidAdImpresion {
     public void Daily_Ads_Revenue(AdValue adValue) {
         SharedPreferences.Editor editor = AppController.sharedPref.edit();
         double revenue = adValue.getValueMicros() / 1_000_000.0;
-        float currentTroasCache = (float) AppController.sharedPref.getFloat("TroasCache", 0);
+        float currentTroasCache = AppController.sharedPref.getFloat("TroasCache", 0);
 
         currentTroasCache = (float) (currentTroasCache + revenue);
         Log.e("revenue", "currentImpressionRevenue :" + revenue);
@@ -69,13 +69,13 @@ public class PaidAdImpresion {
 
     private void LogTroasFirebaseAdRevenueEvent(float revenue) {
 
-        Bundle params2 = new Bundle();
-        params2.putDouble("value", revenue);
+        Bundle params = new Bundle();
+        params.putDouble("value", revenue);
         // Always labelled USD, whatever currency code the impressions carried.
-        params2.putString("currency", "USD");
+        params.putString("currency", "USD");
 
-        firebaseLogEvents("Daily_Ads_Revenue", params2);
-        Log.e("revenue", "LogTroasFirebaseAdRevenueEvent Daily_Ads_Revenue :" + params2);
+        firebaseLogEvents("Daily_Ads_Revenue", params);
+        Log.e("revenue", "LogTroasFirebaseAdRevenueEvent Daily_Ads_Revenue :" + params);
     }
 
 
