@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private MasterTemplate templatesList;
     private Masterinvit templatesListinvit;
     private Mastergreetings templatesListgreet;
-    private HomeFragment f;
+    private HomeFragment fragment;
 
     public ViewPagerAdapter(Context context, MasterTemplate myCatagoryList, FragmentManager fm, List<Category> catGory, String catVal) {
         super(fm);
@@ -58,7 +58,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
             case "template":
                 try {
-                    f = new HomeFragment(catGory.get(position).getTemplates());
+                    fragment = new HomeFragment(catGory.get(position).getTemplates());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
             case "invitation":
                 try {
-                    f = new HomeFragment(catGoryinvit.get(position).getTemplates());
+                    fragment = new HomeFragment(catGoryinvit.get(position).getTemplates());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -77,7 +77,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
             case "greetings":
                 try {
-                    f = new HomeFragment(catGorygreet.get(position).getTemplates());
+                    fragment = new HomeFragment(catGorygreet.get(position).getTemplates());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,7 +86,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
         }
 
-        return f;
+        return fragment;
 
     }
 
