@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -58,7 +60,7 @@ public class AppController extends MultiDexApplication implements Application.Ac
     private static final String LOG_TAG = "TAG";
     AppOpenAdImp appOpenAdImp;
     Dialog dialog;
-    PaidAdImpresion library;
+    PaidAdImpresion paidAdImpresion;
     public static SharedPreferences sharedPref = null;
     public static ImageLoader loader = null;
     public static FirebaseAnalytics mFirebaseAnalytics = null;
@@ -73,7 +75,7 @@ public class AppController extends MultiDexApplication implements Application.Ac
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(this);
-        this.library = new PaidAdImpresion();
+        this.paidAdImpresion = new PaidAdImpresion();
         // Consent and privacy flags for AppLovin, Mintegral and Unity are set before
         // MobileAds.initialize, so they are in place when initialization runs.
         AppLovinPrivacySettings.setHasUserConsent(true, this);
@@ -152,8 +154,8 @@ public class AppController extends MultiDexApplication implements Application.Ac
                         public void onPaidEvent(AdValue adValue) {
                             // Each paid impression is reported with its value and ad unit, and
                             // also added to the daily revenue total.
-                            AppController.this.library.Paid_Ad_Impression(adValue, AppOpenAdImp.AD_UNIT_ID);
-                            AppController.this.library.Daily_Ads_Revenue(adValue);
+                            AppController.this.paidAdImpresion.Paid_Ad_Impression(adValue, AppOpenAdImp.AD_UNIT_ID);
+                            AppController.this.paidAdImpresion.Daily_Ads_Revenue(adValue);
                         }
                     });
                 }
@@ -253,13 +255,13 @@ public class AppController extends MultiDexApplication implements Application.Ac
         this.dialog = new Dialog(this.currentActivity, R.style.ImageBlurTheme);
         try {
             // ColorDrawable(0) is fully transparent, so only the loading_ad layout is visible.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.dialog.setContentView(R.layout.loading_ad);
         // -1 is MATCH_PARENT for both width and height, so the dialog covers the whole screen.
-        this.dialog.getWindow().setLayout(-1, -1);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.dialog.setCancelable(true);
         this.dialog.show();
     }
