@@ -176,12 +176,12 @@ public class TemplateMainActivity extends AppCompatActivity {
                     // "collageTemplate", "masterTemplate" and "BASEURL" are shared by all three
                     // kinds, so whichever kind was opened last overwrites them.
                     String listString = gson.toJson(appsLists);
-                    String listString1 = gson.toJson(categoryList1);
+                    String masterString = gson.toJson(categoryList1);
                     // This value is read back on each grid tap and prefixed to the template's
                     // metafile path.
                     preference.putString("BASEURL",categoryList1.getBaseurl());
                     preference.putString("collageTemplate",listString);
-                    preference.putString("masterTemplate",listString1);
+                    preference.putString("masterTemplate",masterString);
 
 
                     // setAdapter must run after both lists are filled. It selects
@@ -223,10 +223,10 @@ public class TemplateMainActivity extends AppCompatActivity {
                     }
 
                     String listString = gson.toJson(appsListsinvit);
-                    String listString1 = gson.toJson(categoryListinvit);
+                    String masterString = gson.toJson(categoryListinvit);
                     preference.putString("BASEURL",categoryListinvit.getBaseurl());
                     preference.putString("collageTemplate",listString);
-                    preference.putString("masterTemplate",listString1);
+                    preference.putString("masterTemplate",masterString);
 
                     setAdapter();
                     adapter.notifyDataSetChanged();
@@ -263,10 +263,10 @@ public class TemplateMainActivity extends AppCompatActivity {
                         }
                     }
                     String listString = gson.toJson(appsListsgreet);
-                    String listString1 = gson.toJson(categoryListgreet);
+                    String masterString = gson.toJson(categoryListgreet);
                     preference.putString("BASEURL",categoryListgreet.getBaseurl());
                     preference.putString("collageTemplate",listString);
-                    preference.putString("masterTemplate",listString1);
+                    preference.putString("masterTemplate",masterString);
                     setAdapter();
                     adapter.notifyDataSetChanged();
 
