@@ -117,18 +117,18 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         DataItemBinding binding;
-        MyViewHolder(DataItemBinding binding1) {
-            super(binding1.getRoot());
-            this.binding = binding1;
+        MyViewHolder(DataItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 
     public class MyHeaderViewHolder extends RecyclerView.ViewHolder {
         DataItemHeaderBinding binding;
 
-        MyHeaderViewHolder(DataItemHeaderBinding binding1) {
-            super(binding1.getRoot());
-            this.binding = binding1;
+        MyHeaderViewHolder(DataItemHeaderBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 }
