@@ -246,7 +246,7 @@ public class MainActivityEditorTest {
         preferences.edit().putBoolean("termsncondonce", false).commit();
         launch(new Intent().putExtra(AppUtilsBlur.APP_PACKAGE_NAME, "com.example.photoframes")
                 .putExtra(AppUtilsBlur.APP_BANNER_URL, server.baseUrl() + "icons/frames.png"));
-        SharedPreferences promo = RuntimeEnvironment.getApplication().getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, 0);
+        SharedPreferences promo = RuntimeEnvironment.getApplication().getSharedPreferences(AppUtilsBlur.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE);
         assertEquals("com.example.photoframes", promo.getString("appPackageNameFromFCM", null));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.photoframes")));
