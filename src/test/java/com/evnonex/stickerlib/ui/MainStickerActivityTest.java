@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -62,7 +63,7 @@ public class MainStickerActivityTest {
         String loading = "file:///android_asset/stickers/red_circle.png", stored = "file:///android_asset/stickers/blue_square.png";
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         Bitmap white = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        white.eraseColor(0xFFFFFFFF);
+        white.eraseColor(Color.WHITE);
         white.compress(Bitmap.CompressFormat.PNG, 100, image);
         DbDataSource db = new DbDataSource(activity);
         db.openDatabase();
@@ -89,6 +90,6 @@ public class MainStickerActivityTest {
         });
         StandIns.until(done::get);
         for (View view : new View[]{holder.itemView.findViewById(R.id.catIcon), cell.findViewById(R.id.stickerItem)})
-            assertEquals(0xFFFFFFFF, ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(4, 4));
+            assertEquals(Color.WHITE, ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getPixel(4, 4));
     }
 }
