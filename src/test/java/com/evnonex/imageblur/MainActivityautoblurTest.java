@@ -41,9 +41,9 @@ public class MainActivityautoblurTest {
     public void openAsTheHubDoes() throws Exception {
         TestMediaStore.install();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivityautoblur.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityautoblur.class)
                 .putExtra("imagePath", pictureFile());
-        screen = Robolectric.buildActivity(MainActivityautoblur.class, i).setup().get();
+        screen = Robolectric.buildActivity(MainActivityautoblur.class, intent).setup().get();
     }
 
     private void click(int id) {

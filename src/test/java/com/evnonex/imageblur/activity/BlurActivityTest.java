@@ -60,8 +60,8 @@ public class BlurActivityTest {
     }
 
     static BlurActivity open(Intent extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BlurActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(BlurActivity.class, i).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlurActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(BlurActivity.class, intent).setup().get();
     }
 
     /** As the tool hub starts it: a picked file and "manualblur". */
