@@ -254,13 +254,13 @@ public class AppController extends MultiDexApplication implements Application.Ac
         // on the application context.
         this.dialog = new Dialog(this.currentActivity, R.style.ImageBlurTheme);
         try {
-            // ColorDrawable(0) is fully transparent, so only the loading_ad layout is visible.
+            // The transparent background leaves only the loading_ad layout visible.
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.dialog.setContentView(R.layout.loading_ad);
-        // -1 is MATCH_PARENT for both width and height, so the dialog covers the whole screen.
+        // The dialog covers the whole screen.
         this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.dialog.setCancelable(true);
         this.dialog.show();
