@@ -547,7 +547,6 @@ public class MainActivity extends Activity {
 
     private boolean hasPermission(String permission) {
         PackageManager pm = getApplicationContext().getPackageManager();
-        // 0 is PackageManager.PERMISSION_GRANTED.
         return pm.checkPermission(permission, getApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
     }
@@ -573,8 +572,7 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Case 1 is REQUEST_EXTERNAL_STORAGE. Only grantResults[0] (WRITE_EXTERNAL_STORAGE)
-            // decides the outcome.
+            // Only grantResults[0] (WRITE_EXTERNAL_STORAGE) decides the outcome.
             case REQUEST_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -614,8 +612,8 @@ public class MainActivity extends Activity {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
-                // A fling whose vertical drift exceeds 250 px (the same value as
-                // SWIPE_MAX_OFF_PATH) is treated as a scroll, not a page swipe.
+                // A fling whose vertical drift exceeds SWIPE_MAX_OFF_PATH (250 px) is treated as a
+                // scroll, not a page swipe.
                 if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH) {
                     return false;
                 }
@@ -670,7 +668,7 @@ public class MainActivity extends Activity {
     }
 
     private Animation inFromRightAnimation() {
-        // Type 2 is Animation.RELATIVE_TO_PARENT, so 1.0f means one full parent width: the new
+        // Relative to the parent, 1.0f means one full parent width: the new
         // page starts off the right edge and slides to 0.
         TranslateAnimation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         inFromRight.setDuration(DURATION);
