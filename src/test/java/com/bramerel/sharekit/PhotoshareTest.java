@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoshareTest {
 
-    /** The intent an editor sends (activity/BlurActivity:1069). */
+    /** The intent an editor sends (activity/BlurActivity.shareimage_sharekit). */
     private static Photoshare open(Uri picture) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Photoshare.class).setData(picture).putExtra("NativeAdId", AdUtils.ADMOB5);
         return Robolectric.buildActivity(Photoshare.class, intent).setup().get();
